@@ -1,0 +1,66 @@
+package com.briretec.cloud.core.api.search.query;
+
+/**
+ * Holds optional search parameters; each one left at null or -1 counts as not set.
+ */
+public abstract class SearchQuery
+{
+	private String sortBy = null;
+	private String filter = null;
+	private String folder = null;
+	/**
+	 * A limit of -1 means no limit was set.
+	 */
+	private int limit = -1;
+	
+	public String getSortBy()
+	{
+		return sortBy;
+	}
+	
+	/**
+	 * Set the sort order
+	 * 
+	 * @param sortBy
+	 *            Sort by argument
+	 */
+	public void setSortBy(String sortBy)
+	{
+		this.sortBy = sortBy;
+	}
+	
+	public String getFilter()
+	{
+		return filter;
+	}
+	
+	public void setFilter(String filter)
+	{
+		this.filter = filter;
+	}
+	
+	public int getLimit()
+	{
+		return limit;
+	}
+	
+	public void setLimit(int limit)
+	{
+		this.limit = limit;
+	}
+	
+	public String getFolder()
+	{
+		return folder;
+	}
+	
+	public void setFolder(String folder)
+	{
+		this.folder = folder;
+	}
+	
+	/**
+	 * Each subclass returns a fixed code that identifies its kind of search.
+	 */
+	abstract public int getType();
+}

@@ -1,0 +1,85 @@
+package com.briretec.cloud.core.api.trash;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.briretec.cloud.core.api.ApiRequest;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RestoreTrash extends ApiRequest {
+
+	private ArrayList<String> paths;
+
+	public RestoreTrash(Context context, ArrayList<String> paths) {
+		super(context);
+		this.paths = paths;
+	}
+
+	/**
+	 * The result is true only for 204 No Content. An IOException here falls back to whatever
+	 * responseCode openConnection set.
+	 */
+	public boolean restore() {
+		HttpsURLConnection httpsConnection = openConnection();
+		try {
+			this.responseCode = httpsConnection.getResponseCode();
+		} catch (IOException e) {
+		}
+		return responseCode == HttpURLConnection.HTTP_NO_CONTENT;
+	}
+
+	@Override
+	protected String getHttpMethod() {
+		return "POST";
+	}
+
+	@Override
+	protected String getPath() {
+		return "/cloud/1/fops/restore";
+	}
+
+	/**
+	 * Builds the body {"path": [ ...paths ]} in the given order and writes it inside the header
+	 * hook. The paths field must not be null.
+	 */
+	@Override
+	protected void prepareConnection(HttpsURLConnection connection) {
+		connection.addRequestProperty("Content-Type", "application/json");
+		connection.addRequestProperty("Accept", "application/json");
+		connection.addRequestProperty("Content-Language", "en-US");
+		connection.addRequestProperty("Authorization", "Bearer " + tokenProvider.getAccessToken());
+
+		try {
+
+			JSONObject body = new JSONObject();
+			JSONArray pathsJSON = new JSONArray();
+
+			for (String path : paths) {
+				pathsJSON.put(path);
+			}
+
+			body.put("path", pathsJSON);
+
+			OutputStreamWriter out = new OutputStreamWriter(
+					connection.getOutputStream());
+			out.write(body.toString());
+			out.close();
+
+		} catch (JSONException e) {
+			Log.e(getClass().getSimpleName(),
+					"Json exception restoring resources");
+		} catch (IOException e) {
+			Log.e(getClass().getSimpleName(), "IO exception restoring resources");
+		}
+	}
+}
