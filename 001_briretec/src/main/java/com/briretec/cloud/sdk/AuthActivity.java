@@ -74,7 +74,8 @@ public class AuthActivity extends Activity implements TokenListener {
             throw new IllegalArgumentException("'authTokenListener' can't be null");
         }
         setCredentials(appKey, appSecret, redirectUri, authTokenListener);
-        return new Intent(context, AuthActivity.class);
+        // A new task, so that any Context can start it, not only an Activity.
+        return new Intent(context, AuthActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.briretec.cloud.core.list.AlbumList;
 import com.briretec.cloud.core.list.ArtistList;
 import com.briretec.cloud.core.list.FileReader;
 import com.briretec.cloud.core.list.GenreList;
-import com.briretec.cloud.core.utils.CloudPreferences;
+import com.briretec.cloud.core.utils.AccountPreferences;
 import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.sdk.callback.SearchCallback;
 import com.briretec.cloud.sdk.enums.PlaylistType;
@@ -96,10 +96,10 @@ public class CloudAPI {
     public void authorize(Context context) {
         // The credentials are written to preferences before the authorization flow starts, so they
         // are already stored when the flow later runs.
-        CloudPreferences pref = new CloudPreferences(context);
+        AccountPreferences pref = new AccountPreferences(context);
         pref.setAppId(appId);
         pref.setAppSecret(appSecret);
-        pref.setCallbackUrl(callbackUrl);
+        pref.setAppCallbackUrl(callbackUrl);
 
         // The flow is started with the same three values that were just stored.
         new AuthManager(context, appId, appSecret, callbackUrl).start();
@@ -113,7 +113,7 @@ public class CloudAPI {
     public void logout(Context context) {
         // Logout clears both the preferences and every local table. Results that were read earlier
         // from the local database will not be available afterwards.
-        CloudPreferences pref = new CloudPreferences(context);
+        AccountPreferences pref = new AccountPreferences(context);
         pref.clear();
         // After this call, hasAuthorization depends only on what AuthManager still finds stored,
         // so assertAuthorization would be expected to reject later calls.

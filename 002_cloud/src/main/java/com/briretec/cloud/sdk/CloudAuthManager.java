@@ -10,33 +10,33 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.briretec.authentication.IAuthenticationCallback;
-import com.briretec.authentication.IAuthenticationService;
+import com.briretec.authentication.AuthenticationCallback;
+import com.briretec.authentication.AuthenticationInterface;
 import com.briretec.cloud.core.token.AppValidationTask;
-import com.briretec.cloud.core.token.listener.AppValidationListener;
+import com.briretec.cloud.core.token.listener.ValidationListener;
 import com.briretec.cloud.core.token.listener.TokenListener;
-import com.briretec.cloud.core.utils.TokenStore;
+import com.briretec.cloud.core.utils.AccountPreferences;
 
 /**
  * Class that interacts with the Cloud app to get authenticate the user and retrieve access code.
  */
 
-class CloudAuthManager implements AppValidationListener, TokenListener {
+class CloudAuthManager implements ValidationListener, TokenListener {
   private static final String TAG = CloudAuthManager.class.getSimpleName();
   private String clientId;
   private String clientSecret;
   private String authority;
   private Context context;
 
-  private IAuthenticationService authService;
-  private IAuthenticationCallback.Stub authCallback = new IAuthenticationCallback.Stub() {
+  private AuthenticationInterface authService;
+  private AuthenticationCallback.AuthenticationCallbackStub authCallback = new AuthenticationCallback.AuthenticationCallbackStub() {
     @Override
-    public void onAuthenticationResult(String accessToken, String refreshToken) throws RemoteException {
+    public void onResult(String accessToken, String refreshToken) throws RemoteException {
       CloudAuthManager.this.onTokensReceived(accessToken, refreshToken);
     }
 
     @Override
-    public void onLogout(boolean authSuccess) {
+    public void onStateChanged(boolean authSuccess) {
       CloudAuthManager.this.clearCredentials(authSuccess);
     }
   };
@@ -72,14 +72,14 @@ class CloudAuthManager implements AppValidationListener, TokenListener {
         break;
       case PERFORM_REFRESH:
         try {
-          authService.refreshToken(clientId, this.clientSecret, new TokenStore(context).getAccessToken());
+          authService.updateCredentials(clientId, this.clientSecret, new AccountPreferences(context).getAccessToken());
         } catch (RemoteException e) {
           Log.e(TAG, "Exception accessing Refresh token");
         }
         break;
       case PERFORM_REVOKE:
         try {
-          authService.revokeToken(clientId, this.clientSecret, new TokenStore(context).getRefreshToken());
+          authService.revokeCredentials(clientId, this.clientSecret, new AccountPreferences(context).getRefreshToken());
         } catch (RemoteException e) {
           Log.e(TAG, "Exception accessing Revoke");
         }
@@ -92,7 +92,7 @@ class CloudAuthManager implements AppValidationListener, TokenListener {
    */
   public void startAuthentication() {
     // With the Cloud app present, the app is validated first and the service path is tried in
-    // onAppValidated; without it, the in-app web flow is used.
+    // onValidated; without it, the in-app web flow is used.
     boolean appInstalled = isCloudAppInstalled();
     if (appInstalled) {
       new AppValidationTask(clientId, clientSecret, context, this)
@@ -116,14 +116,14 @@ class CloudAuthManager implements AppValidationListener, TokenListener {
     // A null or empty token clears the stored value instead of saving an empty one, so
     // clearCredentials can pass nulls to wipe both tokens.
     if (accessToken == null || accessToken.isEmpty()) {
-      new TokenStore(context).clearAccessToken();
+      new AccountPreferences(context).clearAccessToken();
     } else {
-      new TokenStore(context).saveAccessToken(accessToken);
+      new AccountPreferences(context).setAccessToken(accessToken);
     }
     if (refreshToken == null || refreshToken.isEmpty()) {
-      new TokenStore(context).clearRefreshToken();
+      new AccountPreferences(context).clearRefreshToken();
     } else {
-      new TokenStore(context).saveRefreshToken(refreshToken);
+      new AccountPreferences(context).setRefreshToken(refreshToken);
     }
     // Unbinds only when the Cloud app is installed, since only then could the service have been
     // bound; the catch covers the case where it never was bound.
@@ -158,7 +158,7 @@ class CloudAuthManager implements AppValidationListener, TokenListener {
 
       // The callback is registered before the pending action runs, so a result sent back by the
       // service has somewhere to arrive.
-      authService = IAuthenticationService.Stub.asInterface(service);
+      authService = AuthenticationInterface.AuthenticationInterfaceStub.asInterface(service);
       try {
         authService.registerCallback(authCallback);
         performPendingAction();
@@ -179,7 +179,7 @@ class CloudAuthManager implements AppValidationListener, TokenListener {
     boolean ret = false;
     try {
       i.setClassName("com.vcast.mediamanager", "com.briretec.authentication.AuthenticationService");
-      // Any failure is caught and reported as false, which makes onAppValidated fall back to the
+      // Any failure is caught and reported as false, which makes onValidated fall back to the
       // web activity.
       ret = context.bindService(i, serviceConnection, context.BIND_AUTO_CREATE);
     } catch (Throwable ex) {
@@ -194,7 +194,7 @@ class CloudAuthManager implements AppValidationListener, TokenListener {
    * @return true if tokens are present else false.
    */
   public boolean hasStoredCredentials() {
-    TokenStore tokenManager = new TokenStore(context);
+    AccountPreferences tokenManager = new AccountPreferences(context);
     String accessToken = tokenManager.getAccessToken();
     // Both tokens must be non-empty. This relies on the store returning an empty string rather
     // than null for a missing token.
@@ -217,7 +217,7 @@ class CloudAuthManager implements AppValidationListener, TokenListener {
   }
 
   @Override
-  public void onAppValidated(boolean authSuccess) {
+  public void onValidated(boolean authSuccess) {
     if (authSuccess) {
       boolean isServiceBinded = bindAuthService();
       if(isServiceBinded) {

@@ -48,8 +48,8 @@ public class FileUploadRequest extends ApiRequest {
      * Constructs a FileUploadRequest object
      * @param context application context
      * @param fromPath path in Cloud that the file will be placed in
-     * @param toFile the name of the file to upload
-     * @param sdCardPath directory that the file is located in
+     * @param toFile the name the file is stored under in Cloud
+     * @param sdCardPath full path of the local file to upload
      */
     public FileUploadRequest(Context context, String fromPath, String toFile, String sdCardPath) {
         super(context);
@@ -77,10 +77,10 @@ public class FileUploadRequest extends ApiRequest {
      */
     public boolean upload() {
         try {
-            file = new File(localDir + "/" + fileName);
+            file = new File(localDir);
             // The checksum is computed before the existence check. For a missing file it is null,
             // but the exception below is thrown before it is used.
-            checksum = computeSha256(localDir + "/" + fileName);
+            checksum = computeSha256(localDir);
             fileSize = file.length();
             // A missing or empty file fails with ERROR_FILE_NOT_FOUND and code 404, and nothing is
             // sent.

@@ -59,6 +59,7 @@ public class TokenRefresher {
                     "application/x-www-form-urlencoded");
 			connection.setRequestMethod("POST");
 
+			connection.setDoOutput(true);
 			os = connection.getOutputStream();
 			writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 			// The form body is the query part of the built Uri, so its parameters arrive already

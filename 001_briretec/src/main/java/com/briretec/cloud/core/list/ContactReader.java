@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.briretec.cloud.core.list.item.ContactItem;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
-import com.briretec.cloud.core.utils.sqlite.DatabaseOpenHelper;
+import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.sdk.list.item.Item;
 
 /**
@@ -29,7 +29,7 @@ public class ContactReader extends CursorItemList {
      * it.
      */
     public ContactReader(Context context) {
-        DatabaseManager helper = DatabaseManager.getInstance(new DatabaseOpenHelper(context));
+        DatabaseManager helper = DatabaseManager.getInstance(new CloudDatabaseHelper(context));
         database = helper.getDatabase();
     }
 

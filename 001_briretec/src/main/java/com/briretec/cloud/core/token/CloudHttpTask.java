@@ -107,6 +107,7 @@ public abstract class CloudHttpTask extends AsyncTask<String,Void,String> {
             // Only POST writes a body; for any other method buildQuery is never called, so it may
             // return null.
             if("POST".equals(getHttpMethod())) {
+                connection.setDoOutput(true);
                 outputStream = connection.getOutputStream();
                 writer = new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
                 writer.write(buildQuery().getQuery());

@@ -41,7 +41,8 @@ public class CloudAPIException extends RuntimeException implements Serializable 
 		 ERROR_PERMISSION_DENIED,
 		 ERROR_INVALID_QUERY_TYPE,
 		 ERROR_INVALID_SEARCH_QUERY,
-		 ERROR_FILE_ALREADY_EXIST;
+		 ERROR_FILE_ALREADY_EXIST,
+		 USER_UNAUTHORIZED;
 	 }
 	 
 	private static final long serialVersionUID = 3836767764528777669L;

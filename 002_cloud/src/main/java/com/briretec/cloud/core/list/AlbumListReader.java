@@ -52,7 +52,7 @@ public class AlbumListReader
                 if ( !cursor.isNull( cursor.getColumnIndex( "mimeTypeRegex" ) ) )
                 {
                     String mimeTypeRegexVal = cursor.getString( cursor.getColumnIndex( "mimeTypeRegex" ) );
-                    albumItem.setMimeTypeRegex( mimeTypeRegexVal );
+                    albumItem.setMimeType( mimeTypeRegexVal );
                 }
                 // type
                 if ( !cursor.isNull( cursor.getColumnIndex( "type" ) ) )

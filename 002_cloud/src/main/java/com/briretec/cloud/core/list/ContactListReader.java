@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.briretec.cloud.core.utils.sqlite.DatabaseHelper;
+import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 import com.briretec.cloud.sdk.list.item.Item;
 
@@ -17,10 +17,10 @@ import com.briretec.cloud.sdk.list.item.Item;
 
 public class ContactListReader extends BaseItemCursor {
 
-    private ContactAddressGroup addressGroup;
-    private ContactPhoneGroup phoneGroup;
-    private ContactEmailGroup emailGroup;
-    private ContactImGroup imGroup;
+    private ContactAddressReader addressGroup;
+    private ContactAddressList phoneGroup;
+    private ContactDetailReader emailGroup;
+    private AddressList imGroup;
     /**
      * Web pages come from the phone/email table with grouptype "WebPage" but use the generic
      * AddressListReader type.
@@ -33,7 +33,7 @@ public class ContactListReader extends BaseItemCursor {
      * per-contact child queries.
      */
     public ContactListReader(Context ctx) {
-        DatabaseHelper dbHelper = new DatabaseHelper(ctx);
+        CloudDatabaseHelper dbHelper = new CloudDatabaseHelper(ctx);
         DatabaseManager dm = DatabaseManager.getInstance(dbHelper);
         db = dm.getDatabase();
     }
@@ -60,7 +60,7 @@ public class ContactListReader extends BaseItemCursor {
                     item.setLastName(cursor.getString(cursor.getColumnIndex("lastname")));
                 }
                 if (!cursor.isNull(cursor.getColumnIndex("nickname"))) {
-                    item.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
+                    item.setNickName(cursor.getString(cursor.getColumnIndex("nickname")));
                 }
                 if (!cursor.isNull(cursor.getColumnIndex("nameprefix"))) {
                     item.setNamePrefix(cursor.getString(cursor.getColumnIndex("nameprefix")));
@@ -125,13 +125,13 @@ public class ContactListReader extends BaseItemCursor {
                     item.setMaritalStatus(cursor.getString(cursor.getColumnIndex("maritalstatus")));
                 }
                 if (!cursor.isNull(cursor.getColumnIndex("timezone"))) {
-                    item.setTimeZone(cursor.getInt(cursor.getColumnIndex("timezone")));
+                    item.setTimezone(cursor.getInt(cursor.getColumnIndex("timezone")));
                 }
                 if (!cursor.isNull(cursor.getColumnIndex("created"))) {
-                    item.setCreated(cursor.getString(cursor.getColumnIndex("created")));
+                    item.setCreationDate(cursor.getString(cursor.getColumnIndex("created")));
                 }
                 if (!cursor.isNull(cursor.getColumnIndex("modified"))) {
-                    item.setModified(cursor.getString(cursor.getColumnIndex("modified")));
+                    item.setModifiedDate(cursor.getString(cursor.getColumnIndex("modified")));
                 }
 
                 // A missing or empty foreign key means no child queries are run, and the contact
@@ -153,9 +153,9 @@ public class ContactListReader extends BaseItemCursor {
                             "indx");
                     // These fields hold only the groups of the most recently read contact. Groups
                     // handed out for earlier items are not tracked here.
-                    addressGroup = new ContactAddressGroup();
+                    addressGroup = new ContactAddressReader();
                     addressGroup.setCursor(addressCursor);
-                    item.setAddresses(addressGroup);
+                    item.setAddressList(addressGroup);
                 }
 
                 // Phone
@@ -168,9 +168,9 @@ public class ContactListReader extends BaseItemCursor {
                             "foreignkey=? AND grouptype=?",
                             new String[]{foreignKey, "Phone"}, null,
                             null, "indx");
-                    phoneGroup = new ContactPhoneGroup();
+                    phoneGroup = new ContactAddressList();
                     phoneGroup.setCursor(phoneCursor);
-                    item.setPhones(phoneGroup);
+                    item.setPhoneList(phoneGroup);
                 }
 
                 // Email
@@ -181,9 +181,9 @@ public class ContactListReader extends BaseItemCursor {
                             "foreignkey=? AND grouptype=?",
                             new String[]{foreignKey, "Email"}, null,
                             null, "indx");
-                    emailGroup = new ContactEmailGroup();
+                    emailGroup = new ContactDetailReader();
                     emailGroup.setCursor(emailCursor);
-                    item.setEmails(emailGroup);
+                    item.setEmailList(emailGroup);
                 }
 
                 // IM
@@ -194,9 +194,9 @@ public class ContactListReader extends BaseItemCursor {
                             "foreignkey=? AND grouptype=?",
                             new String[]{foreignKey, "IM"}, null,
                             null, "indx");
-                    imGroup = new ContactImGroup();
+                    imGroup = new AddressList();
                     imGroup.setCursor(imCursor);
-                    item.setIms(imGroup);
+                    item.setImList(imGroup);
                 }
 
                 // WebPage
@@ -209,7 +209,7 @@ public class ContactListReader extends BaseItemCursor {
                             null, "indx");
                     webPageGroup = new AddressListReader();
                     webPageGroup.setCursor(webPageCursor);
-                    item.setWebPages(webPageGroup);
+                    item.setWebPageList(webPageGroup);
                 }
 
                 return item;

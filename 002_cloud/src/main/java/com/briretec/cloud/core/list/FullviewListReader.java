@@ -2,7 +2,7 @@ package com.briretec.cloud.core.list;
 
 import android.util.Log;
 
-import com.briretec.cloud.core.list.item.FullviewItem;
+import com.briretec.cloud.core.list.item.FullviewEntry;
 import com.briretec.cloud.sdk.list.item.Item;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class FullviewListReader
             // item, because item is only assigned after every column has been read.
             try
             {
-                FullviewItem fullViewItem = new FullviewItem();
+                FullviewEntry fullViewItem = new FullviewEntry();
 
                 // name is read without a null check
                 fullViewItem.setName( cursor.getString( cursor.getColumnIndex( "name" ) ) );
@@ -143,7 +143,7 @@ public class FullviewListReader
                 if ( !cursor.isNull( cursor.getColumnIndex( "deleted" ) ) )
                 {
                     int deleted = cursor.getInt( cursor.getColumnIndex( "deleted" ) );
-                    fullViewItem.setDeleted( deleted == 1 );
+                    fullViewItem.setClientDeleted( deleted == 1 );
                 }
 
                 if ( !cursor.isNull( cursor.getColumnIndex( "Compilation" ) ) )

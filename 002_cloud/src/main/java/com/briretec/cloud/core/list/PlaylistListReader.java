@@ -2,11 +2,11 @@ package com.briretec.cloud.core.list;
 
 import android.util.Log;
 
-import com.briretec.cloud.core.list.item.PlaylistItem;
+import com.briretec.cloud.core.list.item.CloudPlaylist;
 import com.briretec.cloud.sdk.list.item.Item;
 
 /**
- * Turns the current cursor row into a PlaylistItem. It reads the same columns as the album reader,
+ * Turns the current cursor row into a CloudPlaylist. It reads the same columns as the album reader,
  * and null columns are left unset.
  */
 public class PlaylistListReader
@@ -28,7 +28,7 @@ public class PlaylistListReader
             // then throws, and the row is discarded.
             try
             {
-                PlaylistItem playlistItem = new PlaylistItem();
+                CloudPlaylist playlistItem = new CloudPlaylist();
 
                 if ( !cursor.isNull( cursor.getColumnIndex( "name" ) ) )
                 {
@@ -51,7 +51,7 @@ public class PlaylistListReader
                 if ( !cursor.isNull( cursor.getColumnIndex( "mimeTypeRegex" ) ) )
                 {
                     String mimeTypeRegexVal = cursor.getString( cursor.getColumnIndex( "mimeTypeRegex" ) );
-                    playlistItem.setMimeTypeRegex( mimeTypeRegexVal );
+                    playlistItem.setMimeType( mimeTypeRegexVal );
                 }
 
                 if ( !cursor.isNull( cursor.getColumnIndex( "type" ) ) )

@@ -81,6 +81,7 @@ public class CopyFileRequest extends ApiRequest {
                 requestJsonData.put("override", override);
             }
 
+            connection.setDoOutput(true);
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
             writer.write(requestJsonData.toString());
             writer.close();

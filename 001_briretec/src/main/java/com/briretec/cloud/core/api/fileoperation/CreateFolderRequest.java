@@ -71,6 +71,7 @@ public class CreateFolderRequest extends ApiRequest {
                 requestJsonData.put("override", override);
             }
 
+            connection.setDoOutput(true);
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
             writer.write(requestJsonData.toString());
             writer.close();

@@ -71,6 +71,7 @@ public class MoveFileRequest extends ApiRequest {
                 requestJsonData.put("conflictsolve", conflictSolve);
             }
 
+            connection.setDoOutput(true);
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
             writer.write(requestJsonData.toString());
             writer.close();

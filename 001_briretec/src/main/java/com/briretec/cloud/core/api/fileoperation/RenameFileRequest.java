@@ -70,6 +70,7 @@ public class RenameFileRequest extends ApiRequest {
                 requestJsonData.put("conflictsolve", conflictSolve);
             }
 
+            connection.setDoOutput(true);
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
             writer.write(requestJsonData.toString());
             writer.close();

@@ -52,7 +52,7 @@ public class CreatePlaylistRequest extends ApiRequest {
 
     @Override
     protected void addRequestHeaders(HttpsURLConnection httpsURLConnection) {
-        httpsURLConnection.addRequestProperty("Authorization", "Bearer " + tokenManager.getAccessToken());
+        httpsURLConnection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
         httpsURLConnection.addRequestProperty("Content-Type", "application/json");
         httpsURLConnection.addRequestProperty("Accept", "application/json");
         httpsURLConnection.addRequestProperty("Content-Language", "en-US");
@@ -72,6 +72,7 @@ public class CreatePlaylistRequest extends ApiRequest {
 
             // The JSON body is written from inside the header hook, so the body is in place before
             // the request goes out. Closing the writer flushes it.
+            httpsURLConnection.setDoOutput(true);
             OutputStreamWriter out = new   OutputStreamWriter(httpsURLConnection.getOutputStream());
             out.write(json.toString());
             out.close();

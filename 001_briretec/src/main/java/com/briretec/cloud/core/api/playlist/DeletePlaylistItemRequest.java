@@ -32,7 +32,7 @@ public class DeletePlaylistItemRequest extends ApiRequest {
 
 	@Override
 	protected void addRequestHeaders(HttpsURLConnection httpsURLConnection) {
-		httpsURLConnection.addRequestProperty("Authorization", "Bearer " + tokenManager.getAccessToken());
+		httpsURLConnection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
         httpsURLConnection.addRequestProperty("Content-Type", "application/json");
         httpsURLConnection.addRequestProperty("Accept", "application/json");
         httpsURLConnection.addRequestProperty("Content-Language", "en-US");

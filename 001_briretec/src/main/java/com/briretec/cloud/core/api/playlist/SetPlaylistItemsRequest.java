@@ -55,7 +55,7 @@ public class SetPlaylistItemsRequest extends ApiRequest {
 
     @Override
     protected void addRequestHeaders(HttpsURLConnection httpsURLConnection) {
-        httpsURLConnection.addRequestProperty("Authorization", "Bearer " + tokenManager.getAccessToken());
+        httpsURLConnection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
         httpsURLConnection.addRequestProperty("Content-Type", "application/json");
         httpsURLConnection.addRequestProperty("Accept", "application/json");
         httpsURLConnection.addRequestProperty("Content-Language", "en-US");
@@ -81,6 +81,7 @@ public class SetPlaylistItemsRequest extends ApiRequest {
 
             // The body is written while headers are being added, so it is sent together with the
             // PUT. Closing the writer flushes it.
+            httpsURLConnection.setDoOutput(true);
             OutputStreamWriter out = new OutputStreamWriter(httpsURLConnection.getOutputStream());
             out.write(json.toString());
             out.close();

@@ -54,7 +54,7 @@ public class UpdatePlaylistRequest extends ApiRequest {
 
     @Override
     protected void addRequestHeaders(HttpsURLConnection httpsURLConnection) {
-        httpsURLConnection.addRequestProperty("Authorization", "Bearer " + tokenManager.getAccessToken());
+        httpsURLConnection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
         httpsURLConnection.addRequestProperty("Content-Type", "application/json");
         httpsURLConnection.addRequestProperty("Accept", "application/json");
         httpsURLConnection.addRequestProperty("Content-Language", "en-US");
@@ -90,6 +90,7 @@ public class UpdatePlaylistRequest extends ApiRequest {
             // The body is written only if at least one of name or type was set. Otherwise no body
             // is sent, and only an error is logged.
             if(!json.isNull("name") || !json.isNull("type")) {
+                httpsURLConnection.setDoOutput(true);
                 OutputStreamWriter out = new OutputStreamWriter(httpsURLConnection.getOutputStream());
                 out.write(json.toString());
                 out.close();

@@ -75,7 +75,7 @@ public class RestoreTrashRequest extends ApiRequest
 		connection.addRequestProperty("Content-Type", "application/json");
 		connection.addRequestProperty("Accept", "application/json");
 		connection.addRequestProperty("Content-Language", "en-US");
-		connection.addRequestProperty("Authorization", "Bearer " + tokenManager.getAccessToken());
+		connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
 
 		try
 		{
@@ -89,6 +89,7 @@ public class RestoreTrashRequest extends ApiRequest
 			}
 			jsonObject.put("path", jsonArray);
 
+			connection.setDoOutput(true);
 			OutputStreamWriter out = new OutputStreamWriter(
 					connection.getOutputStream());
 			out.write(jsonObject.toString());

@@ -53,8 +53,8 @@ public class TrashPurger
 		} 
 		finally
 		{
-			// A null cursor reaches this point, because only the loop is guarded against null.
-			cursor.close();
+			// fetchRepositories returns null when it fails, so a missing cursor is not closed.
+			if (cursor != null) cursor.close();
 		}
 		
 		return removed;

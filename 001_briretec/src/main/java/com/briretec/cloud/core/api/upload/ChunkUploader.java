@@ -151,7 +151,7 @@ public class ChunkUploader implements Runnable
 			{
 				connection.addRequestProperty("Content-Type", "application/octet-stream");
 				connection.addRequestProperty("Content-Transfer-Encoding", "binary");
-				connection.addRequestProperty("Authorization", "Bearer " + tokenManager.getAccessToken());
+				connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
 				connection.setDoInput(true);
 				connection.setDoOutput(true);
 				connection.setRequestProperty("Connection", "Keep-Alive");

@@ -134,7 +134,7 @@ public class ChunkedFileUpload extends ApiRequest
 			throw new CloudAPIException(CloudAPIException.ErrorCode.ERROR_LOST_CONNECTION, "Please check your internet connection or try again later.");
 		}
 
-		connection.addRequestProperty("Authorization", "Bearer " + tokenManager.getAccessToken());
+		connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
 	}
 
 	/**

@@ -134,7 +134,7 @@ public class SingleFileUpload extends ApiRequest
 		{
 			connection.addRequestProperty("Content-Type", "application/octet-stream");
 			connection.addRequestProperty("Content-Transfer-Encoding", "binary");
-			connection.addRequestProperty("Authorization", "Bearer " + tokenManager.getAccessToken());
+			connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Connection", "Keep-Alive");

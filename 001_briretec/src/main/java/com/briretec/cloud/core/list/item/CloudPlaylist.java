@@ -23,6 +23,7 @@ public class CloudPlaylist implements Playlist {
     private  String creationDate = "creationDate";
     private  String lastModifiedDate = "lastModifiedDate";
     private  String type = "type";
+    private  String uri = "uri";
 
     @Override
     public String getOwner() {
@@ -85,6 +86,15 @@ public class CloudPlaylist implements Playlist {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    @Override
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 
     @Override

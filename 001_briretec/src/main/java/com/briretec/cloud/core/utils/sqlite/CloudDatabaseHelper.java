@@ -8,6 +8,7 @@ import com.briretec.cloud.core.utils.sqlite.tables.BaseTable;
 import com.briretec.cloud.core.utils.sqlite.tables.FullViewTable;
 import com.briretec.cloud.core.utils.sqlite.tables.MetaDataTable;
 import com.briretec.cloud.core.utils.sqlite.tables.RepositoriesTable;
+import com.briretec.cloud.core.utils.sqlite.tables.SharesTable;
 import com.briretec.cloud.core.utils.sqlite.tables.TrashCanTable;
 import com.briretec.cloud.core.utils.sqlite.tables.contacts.ContactAddressTable;
 import com.briretec.cloud.core.utils.sqlite.tables.contacts.ContactInformationTable;
@@ -46,6 +47,7 @@ public class CloudDatabaseHelper extends SQLiteOpenHelper {
         addTable("table_playlist_item", new PlaylistItemTable());
         addTable("table_view_uid", new ViewUidTable());
         addTable("table_trash_can", new TrashCanTable());
+        addTable("table_shares", new SharesTable());
         // Registers this helper with the singleton if none exists yet; later helpers do not
         // replace the first one.
         DatabaseManager.getInstance(this);
@@ -70,6 +72,7 @@ public class CloudDatabaseHelper extends SQLiteOpenHelper {
         database.delete("table_playlist_item", null, null);
         database.delete("table_view_uid", null, null);
         database.delete("table_trash_can", null, null);
+        database.delete("table_shares", null, null);
     }
 
     @Override

@@ -57,6 +57,13 @@ public interface Album extends Item {
     String getType();
 
     /**
+     * Get the URI of the album
+     *
+     * @return album URI
+     */
+    String getUri();
+
+    /**
      * Get the files in the album
      *
      * @param context     The callers Context.

@@ -57,6 +57,13 @@ public interface Playlist extends Item {
     String getType();
 
     /**
+     * Get the URI of the playlist
+     *
+     * @return playlist URI
+     */
+    String getUri();
+
+    /**
      * Get the files in the playlist
      *
      * @param context     The callers Context.

@@ -8,7 +8,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 import android.util.Log;
 
-import com.briretec.cloud.core.utils.sqlite.DatabaseHelper;
+import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 
 import java.io.InputStreamReader;
@@ -28,9 +28,9 @@ public class PlaylistJsonReader {
     private ArrayList<String> existingUids = new ArrayList<>();
 
     public void syncPlaylists(Context context, InputStreamReader response) {
-        DatabaseHelper dbHelper = new DatabaseHelper(context);
+        CloudDatabaseHelper dbHelper = new CloudDatabaseHelper(context);
         DatabaseManager dm = DatabaseManager.getInstance(dbHelper);
-        database = dm.openDatabase();
+        database = dm.getDatabase();
 
         // Get all current Playlist uids from database
         Cursor cursor = database.query("table_playlist",

@@ -7,7 +7,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 import android.util.Log;
 
-import com.briretec.cloud.core.utils.sqlite.DatabaseHelper;
+import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 
 import java.io.IOException;
@@ -30,9 +30,9 @@ public class ResourceDeltaReader {
 
 
     public ResourceDeltaReader(Context context) {
-        DatabaseHelper dbHelper = new DatabaseHelper(context);
+        CloudDatabaseHelper dbHelper = new CloudDatabaseHelper(context);
         DatabaseManager dm = DatabaseManager.getInstance(dbHelper);
-        database = dm.openDatabase();
+        database = dm.getDatabase();
     }
 
     /**

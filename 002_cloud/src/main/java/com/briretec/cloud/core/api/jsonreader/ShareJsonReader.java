@@ -9,7 +9,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 import android.util.Log;
 
-import com.briretec.cloud.core.utils.sqlite.DatabaseHelper;
+import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 
 import java.io.InputStreamReader;
@@ -37,9 +37,9 @@ public class ShareJsonReader {
      * page.
      */
     public String readSharesPageCursor(Context context, InputStreamReader response, ArrayList<String> sharesUids) {
-        DatabaseHelper dbHelper = new DatabaseHelper(context);
+        CloudDatabaseHelper dbHelper = new CloudDatabaseHelper(context);
         DatabaseManager dm = DatabaseManager.getInstance(dbHelper);
-        database = dm.openDatabase();
+        database = dm.getDatabase();
 
         try {
             database.beginTransaction();
@@ -132,9 +132,9 @@ public class ShareJsonReader {
     }
 
     public String readShareCursor(Context context, InputStreamReader response) {
-        DatabaseHelper dbHelper = new DatabaseHelper(context);
+        CloudDatabaseHelper dbHelper = new CloudDatabaseHelper(context);
         DatabaseManager dm = DatabaseManager.getInstance(dbHelper);
-        database = dm.openDatabase();
+        database = dm.getDatabase();
         String shareUid = null;
 
         try {

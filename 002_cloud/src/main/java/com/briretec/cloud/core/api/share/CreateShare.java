@@ -8,7 +8,7 @@ import android.util.Log;
 import com.briretec.cloud.core.api.ApiRequest;
 import com.briretec.cloud.core.api.jsonreader.ShareJsonReader;
 import com.briretec.cloud.core.list.item.ShareItem;
-import com.briretec.cloud.core.utils.sqlite.DatabaseHelper;
+import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 import com.briretec.cloud.sdk.list.item.Share;
 import com.briretec.cloud.sdk.request.ShareResource;
@@ -47,24 +47,24 @@ public class CreateShare extends ApiRequest {
 		this.expiresIn = expiresIn;
 		this.resources = resources;
 
-		database = DatabaseManager.getInstance(new DatabaseHelper(context)).openDatabase();
+		database = DatabaseManager.getInstance(new CloudDatabaseHelper(context)).getDatabase();
 	}
 
 	@Override
-	protected String getPath() {
+	protected String getEndpointPath() {
 		return "/cloud/1/shares/";
 	}
 	
 	@Override
-	protected String getHttpMethod() {
+	protected String getRequestMethod() {
 		return "POST";
 	}
 	
 	@Override
-	protected void prepareConnection(HttpsURLConnection connection) {
+	protected void addRequestHeaders(HttpsURLConnection connection) {
 		// Sets the headers and then writes the JSON body in the same hook, so the body goes out
 		// before the response is read.
-		connection.addRequestProperty("Authorization", "Bearer " + tokenProvider.getAccessToken());
+		connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
 		connection.addRequestProperty("Content-Type", "application/json");
 		connection.addRequestProperty("Accept", "application/json");
 		connection.addRequestProperty("Content-Language", "en-US");
@@ -97,6 +97,7 @@ public class CreateShare extends ApiRequest {
 			
 			// The body is written with the writer's default charset, and closing the writer also
 			// closes the connection's output stream.
+			connection.setDoOutput(true);
 			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
 			out.write(body.toString());
 			out.close();
@@ -113,8 +114,8 @@ public class CreateShare extends ApiRequest {
 	 */
 	public Share createShare() {
 		
-		// openConnection is expected to set responseCode; only 201 Created is read as success.
-		HttpsURLConnection httpsConnection = openConnection();
+		// executeRequest is expected to set responseCode; only 201 Created is read as success.
+		HttpsURLConnection httpsConnection = executeRequest();
 		if (responseCode == HttpURLConnection.HTTP_CREATED) {
 			InputStream in = null;
 			try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.briretec.cloud.core.api.ApiRequest;
-import com.briretec.cloud.core.utils.sqlite.DatabaseHelper;
+import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 
 import java.io.IOException;
@@ -23,23 +23,23 @@ public class DeleteShare extends ApiRequest {
 	public DeleteShare(Context context, String shareId) {
 		super(context);
 		this.shareId = shareId;
-		database = DatabaseManager.getInstance(new DatabaseHelper(context)).openDatabase();
+		database = DatabaseManager.getInstance(new CloudDatabaseHelper(context)).getDatabase();
 	}
 
 	@Override
-	protected String getPath() {
+	protected String getEndpointPath() {
 		// The shareId is appended as-is, with no URL encoding.
 		return new StringBuilder("/cloud/1/shares/").append(shareId).toString();
 	}
 	
 	@Override
-	protected String getHttpMethod() {
+	protected String getRequestMethod() {
 		return "DELETE";
 	}
 	
 	@Override
-	protected void prepareConnection(HttpsURLConnection connection) {
-		connection.addRequestProperty("Authorization", "Bearer " + tokenProvider.getAccessToken());
+	protected void addRequestHeaders(HttpsURLConnection connection) {
+		connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
 		connection.addRequestProperty("Content-Type", "application/json");
 		connection.addRequestProperty("Accept", "application/json");
 		connection.addRequestProperty("Content-Language", "en-US");
@@ -51,7 +51,7 @@ public class DeleteShare extends ApiRequest {
 	 */
 	public boolean deleteShare() {
 
-		HttpsURLConnection httpsConnection = openConnection();
+		HttpsURLConnection httpsConnection = executeRequest();
 		try {
 			// 204 No Content is the only status that counts as a successful delete.
 			responseCode = httpsConnection.getResponseCode();

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.briretec.cloud.core.api.ApiRequest;
 import com.briretec.cloud.core.api.jsonreader.ShareJsonReader;
 import com.briretec.cloud.core.list.ShareListReader;
-import com.briretec.cloud.core.utils.sqlite.DatabaseHelper;
+import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 import com.briretec.cloud.sdk.list.ItemList;
 
@@ -56,7 +56,7 @@ public class ListShares extends ApiRequest {
 	}
 
 	@Override
-	protected String getPath() {
+	protected String getEndpointPath() {
 		// Pages of 200. The cursor returned by the previous page is added for the next request.
 		StringBuilder builder = new StringBuilder("/cloud/1/shares?count=200");
 		if (!TextUtils.isEmpty(cursor)) {
@@ -72,7 +72,7 @@ public class ListShares extends ApiRequest {
 	public ItemList listShares() {
 		
 		// Step one: remove shares to remove
-	    SQLiteDatabase database = DatabaseManager.getInstance(new DatabaseHelper(context)).openDatabase();
+	    SQLiteDatabase database = DatabaseManager.getInstance(new CloudDatabaseHelper(context)).getDatabase();
 	    Cursor sharedCursor = database.query("table_shares", new String[]{"uid"}, null, null, null, null, null);
 	    try {
 	    	// Runs before the fetch, so the list holds the pre-sync cache that the server's answer
@@ -120,7 +120,7 @@ public class ListShares extends ApiRequest {
 
 	private void fetchPage() {
 		
-		HttpsURLConnection httpsConnection = openConnection();
+		HttpsURLConnection httpsConnection = executeRequest();
 		if (responseCode == HttpURLConnection.HTTP_OK) {
 			
 			InputStream in = null;

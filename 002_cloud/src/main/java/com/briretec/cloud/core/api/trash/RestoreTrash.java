@@ -27,10 +27,10 @@ public class RestoreTrash extends ApiRequest {
 
 	/**
 	 * The result is true only for 204 No Content. An IOException here falls back to whatever
-	 * responseCode openConnection set.
+	 * responseCode executeRequest set.
 	 */
 	public boolean restore() {
-		HttpsURLConnection httpsConnection = openConnection();
+		HttpsURLConnection httpsConnection = executeRequest();
 		try {
 			this.responseCode = httpsConnection.getResponseCode();
 		} catch (IOException e) {
@@ -39,12 +39,12 @@ public class RestoreTrash extends ApiRequest {
 	}
 
 	@Override
-	protected String getHttpMethod() {
+	protected String getRequestMethod() {
 		return "POST";
 	}
 
 	@Override
-	protected String getPath() {
+	protected String getEndpointPath() {
 		return "/cloud/1/fops/restore";
 	}
 
@@ -53,11 +53,11 @@ public class RestoreTrash extends ApiRequest {
 	 * hook. The paths field must not be null.
 	 */
 	@Override
-	protected void prepareConnection(HttpsURLConnection connection) {
+	protected void addRequestHeaders(HttpsURLConnection connection) {
 		connection.addRequestProperty("Content-Type", "application/json");
 		connection.addRequestProperty("Accept", "application/json");
 		connection.addRequestProperty("Content-Language", "en-US");
-		connection.addRequestProperty("Authorization", "Bearer " + tokenProvider.getAccessToken());
+		connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
 
 		try {
 
@@ -70,6 +70,7 @@ public class RestoreTrash extends ApiRequest {
 
 			body.put("path", pathsJSON);
 
+			connection.setDoOutput(true);
 			OutputStreamWriter out = new OutputStreamWriter(
 					connection.getOutputStream());
 			out.write(body.toString());

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.briretec.cloud.core.api.ApiRequest;
-import com.briretec.cloud.core.api.RepositoryLoader;
-import com.briretec.cloud.core.api.jsonreader.TrashJsonReader;
-import com.briretec.cloud.core.list.BaseItemCursor;
-import com.briretec.cloud.core.utils.sqlite.DatabaseHelper;
+import com.briretec.cloud.core.api.RepositoryListFetcher;
+import com.briretec.cloud.core.api.jsonreader.TrashCanReader;
+import com.briretec.cloud.core.list.MetadataList;
+import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 import com.briretec.cloud.sdk.exception.CloudAPIException;
 
@@ -46,10 +46,10 @@ public class TrashCanLoader {
 	 * Rebuilds the trash table from scratch by clearing it and then refilling it one request per
 	 * repository. Results from earlier loads do not survive.
 	 */
-	public BaseItemCursor load() {
-		Cursor c = new RepositoryLoader(context).queryRepositories();
+	public MetadataList load() {
+		Cursor c = new RepositoryListFetcher(context).fetchRepositories();
 
-		SQLiteDatabase database = DatabaseManager.getInstance(new DatabaseHelper(context)).openDatabase();
+		SQLiteDatabase database = DatabaseManager.getInstance(new CloudDatabaseHelper(context)).getDatabase();
 		// The clear runs before any fetch, so if every request fails, the result is an empty
 		// cursor.
 		database.delete("table_trash_can", null, null);
@@ -70,7 +70,7 @@ public class TrashCanLoader {
 		}
 
 		Cursor trashCanContent = database.query("table_trash_can", null, null, null, null, null, null);
-		BaseItemCursor itemCursor = new BaseItemCursor();
+		MetadataList itemCursor = new MetadataList();
 
 		// The caller owns trashCanContent and must close it through the item cursor.
 		itemCursor.setCursor(trashCanContent);
@@ -105,7 +105,7 @@ public class TrashCanLoader {
 			if (folderPath.isEmpty()) {
 				return false;
 			}
-			HttpsURLConnection conn = openConnection();
+			HttpsURLConnection conn = executeRequest();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 
 				InputStream in = null;
@@ -113,7 +113,7 @@ public class TrashCanLoader {
 					in = conn.getInputStream();
 					// The reader is given folderPath, and the rows it parses are what the outer
 					// query reads back from table_trash_can.
-					new TrashJsonReader(in, folderPath).parse(context);
+					new TrashCanReader(in, folderPath).load(context);
 					return true;
 				} catch (Exception e) {
 					Log.e(getClass().getSimpleName(), "Exception retrieving resources: ");
@@ -130,7 +130,7 @@ public class TrashCanLoader {
 		}
 
 		@Override
-		protected String getPath() {
+		protected String getEndpointPath() {
 			// Only whitespace is encoded here, unlike the purger, which also encodes '/'.
 			StringBuilder builder = new StringBuilder(new StringBuilder("/cloud/1/trash?virtualfolder=").append(folderPath.replaceAll("\\s", "%20")).toString());
 			if (!TextUtils.isEmpty(sort)) {

@@ -61,7 +61,7 @@ public class CreateFileRequest extends ApiRequest {
         // The create request is sent only when every chunk reported success; otherwise submit
         // returns false without contacting the upload URL.
         if (uploadChunks()) {
-            HttpsURLConnection httpsURLConnection = execute();
+            HttpsURLConnection httpsURLConnection = executeRequest();
 
             // Only 201 with a JSON body holding a "file" key counts as created. A 200 is turned
             // into an already-exists exception, and any other code returns false.
@@ -113,8 +113,8 @@ public class CreateFileRequest extends ApiRequest {
     }
 
     @Override
-    protected void configureConnection(HttpsURLConnection connection) {
-        connection.addRequestProperty("Authorization", "Bearer " + tokenManager.getAccessToken());
+    protected void addRequestHeaders(HttpsURLConnection connection) {
+        connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
     }
 
     /**
@@ -171,17 +171,17 @@ public class CreateFileRequest extends ApiRequest {
     }
 
     @Override
-    protected String getUploadUrl() {
+    protected String getServerUrl() {
         return this.uploadUrl;
     }
 
     @Override
-    protected String getQuery() {
+    protected String getEndpointPath() {
         return "";
     }
 
     @Override
-    protected String getMethod() {
+    protected String getRequestMethod() {
         return "POST";
     }
 }

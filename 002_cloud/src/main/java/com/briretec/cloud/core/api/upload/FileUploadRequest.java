@@ -58,7 +58,7 @@ public class FileUploadRequest extends ApiRequest {
         // Only 201 with a "file" key in the JSON body is reported as success. A 200 means the file
         // already exists and is thrown as an exception.
         try {
-            HttpsURLConnection httpsURLConnection = execute();
+            HttpsURLConnection httpsURLConnection = executeRequest();
 
             if (this.responseCode == HttpURLConnection.HTTP_CREATED) {
 
@@ -96,29 +96,29 @@ public class FileUploadRequest extends ApiRequest {
     }
 
     @Override
-    protected String getUploadUrl() {
+    protected String getServerUrl() {
         return this.uploadUrl;
     }
 
     @Override
-    protected String getQuery() {
+    protected String getEndpointPath() {
         // The query begins with "&", so the base request is expected to join it onto a URL that
         // already has parameters.
         return "&checksum=" + this.checksum;
     }
 
     @Override
-    protected String getMethod() {
+    protected String getRequestMethod() {
         return "POST";
     }
 
     /**
      * The whole file is written into the request body here, when the connection is configured, so
-     * the body is sent as part of execute(). If writing fails, the error is only logged and the
+     * the body is sent by executeRequest(). If writing fails, the error is only logged and the
      * request still goes on to read its response.
      */
     @Override
-    protected void configureConnection(HttpsURLConnection httpsURLConnection) {
+    protected void addRequestHeaders(HttpsURLConnection httpsURLConnection) {
         OutputStream outputStream;
         int bytesRead;
         // Copies the file into the request body 5 KB at a time.
@@ -128,7 +128,7 @@ public class FileUploadRequest extends ApiRequest {
         try {
             httpsURLConnection.addRequestProperty("Content-Type", "application/octet-stream");
             httpsURLConnection.addRequestProperty("Content-Transfer-Encoding", "binary");
-            httpsURLConnection.addRequestProperty("Authorization", "Bearer " + tokenManager.getAccessToken());
+            httpsURLConnection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
             httpsURLConnection.setDoInput(true);
             httpsURLConnection.setDoOutput(true);
             httpsURLConnection.setRequestProperty("Connection", "Keep-Alive");

@@ -1,12 +1,12 @@
 package com.briretec.cloud.core.list.item;
 
-import com.briretec.cloud.sdk.list.item.OwnedItem;
+import com.briretec.cloud.sdk.list.item.WebPage;
 
 /**
  * Holds position, label, owner and revision as write-only state. Only the owner has a getter, from
  * the interface.
  */
-public class BasicItem implements OwnedItem {
+public class BasicItem implements WebPage {
 
     private int position;
 

@@ -67,7 +67,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static void clearAllTables(Context context) {
         // Builds a new helper for the context and opens the database through the manager. Rows are
         // deleted but the tables themselves are kept.
-        SQLiteDatabase db = DatabaseManager.getInstance(new DatabaseHelper(context)).openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(new DatabaseHelper(context)).getDatabase();
 
         // A null where clause deletes every row. This list must be kept in step with the tables
         // registered in the constructor.
@@ -98,7 +98,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Each table decides for itself what to do between the two versions. Iteration order is
         // not fixed here either.
         for(BaseTable table : tables.values()) {
-            table.upgradeTable(db, oldVersion, newVersion);
+            table.recreateTable(db, oldVersion, newVersion);
         }
     }
 

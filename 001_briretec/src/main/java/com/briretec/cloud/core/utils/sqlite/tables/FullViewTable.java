@@ -8,6 +8,21 @@ import android.provider.BaseColumns;
  */
 public class FullViewTable extends MediaTable {
 
+	public static final String TABLE_NAME = "table_full_view";
+
+	public static final String ID = "_id";
+
+	public static final String NAME = "name";
+	public static final String PARENT_PATH = "parentPath";
+	public static final String CONTENT_TOKEN = "contentToken";
+	public static final String SIZE = "size";
+	public static final String VERSION_CREATED = "versionCreated";
+	public static final String CHECKSUM = "checksum";
+	public static final String FROM_VERSION = "fromVersion";
+	public static final String VERSION = "version";
+	public static final String REPOSITORY = "repository";
+	public static final String URI = "uri";
+
 	/**
 	 * Full View Data columns 
 	 */
@@ -24,6 +39,7 @@ public class FullViewTable extends MediaTable {
 		addColumn( "fromVersion", "INTEGER" );
 		addColumn( "version", "INTEGER" );
 		addColumn( "repository", "TEXT" );
+		addColumn( "uri", "TEXT" );
 	}
 
 	/**

@@ -7,6 +7,16 @@ import android.provider.BaseColumns;
  */
 public class RepositoriesTable extends MediaTable {
 
+	public static final String TABLE_NAME = "table_repositories";
+
+	public static final String ID = "_id";
+
+	public static final String NAME = "name";
+	public static final String SIZE = "size";
+	public static final String VERSION_CREATED = "versionCreated";
+	public static final String IMMUTABLE = "immutable";
+	public static final String ETAG = "etag";
+
 	/**
 	 * Repository Object Table
 	 */

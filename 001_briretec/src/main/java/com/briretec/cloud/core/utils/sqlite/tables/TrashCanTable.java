@@ -7,6 +7,22 @@ import android.provider.BaseColumns;
  */
 public class TrashCanTable extends MediaTable {
 
+	public static final String TABLE_NAME = "table_trash_can";
+
+	public static final String ID = "_id";
+
+	public static final String NAME = "name";
+	public static final String PARENT_PATH = "parentPath";
+	public static final String CONTENT_TOKEN = "contentToken";
+	public static final String SIZE = "size";
+	public static final String VERSION_CREATED = "versionCreated";
+	public static final String EXTENSION = "extension";
+	public static final String REPOSITORY = "repository";
+	public static final String COUNT = "count";
+	public static final String VERSION = "version";
+	public static final String URI = "uri";
+	public static final String CHECKSUM = "checksum";
+
 	/**
 	 * 	Trash Can Query Table
 	 */

@@ -10,6 +10,26 @@ import com.briretec.cloud.core.utils.sqlite.tables.MediaTable;
  */
 public class PlaylistItemTable extends MediaTable {
 
+	public static final String TABLE_NAME = "table_playlist_item";
+
+	public static final String ID = "_id";
+
+	/**
+	 * Holds the owning playlist's uid as plain TEXT. No foreign key links the two tables, so
+	 * deleting a playlist leaves its items in place.
+	 */
+	public static final String PARENT_UID = "parent_uid";
+	public static final String FILENAME= "filename";
+	public static final String PATH= "path";
+	public static final String SIZE= "size";
+	public static final String VERSION_CREATED = "versionCreated";
+	public static final String ITEM_UID = "itemuid";
+	public static final String CONTENT_TOKEN = "contentToken";
+	public static final String CHECKSUM= "checksum";
+	public static final String CONTENT_ACCESSIBLE = "contentAccessible";
+	public static final String EXTENSION = "extension";
+	public static final String URI = "uri";
+
 	/**
 	 * Columns of the Playlist Item Table, on top of the media columns.
 	 */

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the cloud service (test and example use only): the endpoints of one area.
+ */
+package com.briretec.cloud.stub;
+
+import java.io.IOException;
+
+class PlaylistsArea implements StubServer.Area {
+
+    private final StubServer server;
+
+    PlaylistsArea(StubServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public boolean handle(Exchange exchange) throws IOException {
+        return false;
+    }
+}
