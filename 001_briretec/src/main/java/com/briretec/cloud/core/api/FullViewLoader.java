@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.briretec.cloud.core.api.jsonreader.FullViewParser;
-import com.briretec.cloud.core.list.FullviewList;
+import com.briretec.cloud.core.api.jsonreader.ResourceDeltaReader;
+import com.briretec.cloud.core.list.FullviewListReader;
 import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 import com.briretec.cloud.sdk.exception.CloudAPIException;
@@ -41,7 +41,7 @@ public class FullViewLoader {
 	 * @return a FullviewList object with the cursor over the full view table
 	 *         and the collected keys set.
 	 */
-	public FullviewList load() {
+	public FullviewListReader load() {
 		// The repository list is refreshed first because each full view request needs the
 		// repository name and the ETag stored for it.
 		RepositoryListFetcher fetcher = new RepositoryListFetcher(context);
@@ -75,10 +75,10 @@ public class FullViewLoader {
 		SQLiteDatabase database = DatabaseManager.getInstance(new CloudDatabaseHelper(context)).getDatabase();
 		Cursor cursor = database.query("table_full_view", null, null, null, null, null, getSortOrder());
 
-		FullviewList fullView = new FullviewList();
+		FullviewListReader fullView = new FullviewListReader();
 		fullView.setCursor(cursor);
 		// The keys are the deleted paths gathered from every repository's parser during this load.
-		fullView.setKeys(this.fullViewItems);
+		fullView.setNames(this.fullViewItems);
 		
 		return fullView;
 	}
@@ -158,8 +158,8 @@ public class FullViewLoader {
 					
 					try {
 						respStream = connection.getInputStream();
-						FullViewParser ppj = new FullViewParser(context);
-						ppj.parse(new InputStreamReader(respStream), useDelta, repositoryName);
+						ResourceDeltaReader ppj = new ResourceDeltaReader(context);
+						ppj.readDelta(new InputStreamReader(respStream), useDelta, repositoryName);
 						fullViewItems.addAll(ppj.getDeletedPaths());
 					} catch (Exception ex) {
 						Log.e(getClass().getSimpleName(), "Exception retrieving resources: " + ex);

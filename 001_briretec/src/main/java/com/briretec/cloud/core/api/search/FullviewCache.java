@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.briretec.cloud.core.api.search.query.SearchQuery;
-import com.briretec.cloud.core.list.FullviewList;
+import com.briretec.cloud.core.list.FullviewListReader;
 import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 import com.briretec.cloud.sdk.exception.CloudAPIException;
@@ -88,7 +88,7 @@ public class FullviewCache {
             if (cursor == null) {
                 return null;
             }
-            FullviewList fullviewList = new FullviewList();
+            FullviewListReader fullviewList = new FullviewListReader();
             fullviewList.setCursor(cursor);
             return fullviewList;
         } catch (Throwable t) {
@@ -114,7 +114,7 @@ public class FullviewCache {
             if (cursor == null) {
                 return null;
             }
-            FullviewList fullviewList = new FullviewList();
+            FullviewListReader fullviewList = new FullviewListReader();
             fullviewList.setCursor(cursor);
             return fullviewList;
         } catch (Throwable t) {
