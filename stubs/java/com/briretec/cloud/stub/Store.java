@@ -127,6 +127,16 @@ public class Store {
         return nodes.get(path);
     }
 
+    /** The file with this content token, or null. */
+    public synchronized Node byContentToken(String contentToken) {
+        for (Node node : nodes.values()) {
+            if (!node.folder && node.contentToken.equals(contentToken)) {
+                return node;
+            }
+        }
+        return null;
+    }
+
     public synchronized List<Node> repositories() {
         return children("");
     }
