@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.briretec.cloud.core.api.ApiRequest;
-import com.briretec.cloud.core.api.jsonreader.PlaylistReader;
-import com.briretec.cloud.core.list.AlbumSourceList;
-import com.briretec.cloud.core.list.PlaylistList;
+import com.briretec.cloud.core.api.jsonreader.PlaylistJsonReader;
+import com.briretec.cloud.core.list.AlbumListReader;
+import com.briretec.cloud.core.list.PlaylistListReader;
 import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 import com.briretec.cloud.sdk.enums.PlaylistType;
@@ -50,8 +50,8 @@ public class ListPlaylistsRequest extends ApiRequest {
 			InputStream is = null;
 			try {
 				is = response.getInputStream(); 		   
-				PlaylistReader jsonReader = new PlaylistReader();
-				jsonReader.sync(context, new InputStreamReader(is));
+				PlaylistJsonReader jsonReader = new PlaylistJsonReader();
+				jsonReader.syncPlaylists(context, new InputStreamReader(is));
 
 				SQLiteDatabase db = DatabaseManager.getInstance(new CloudDatabaseHelper(context)).getDatabase();
 				Cursor cursor = null;
@@ -69,7 +69,7 @@ public class ListPlaylistsRequest extends ApiRequest {
 							null);
 				}
 
-				PlaylistList list = new PlaylistList();
+				PlaylistListReader list = new PlaylistListReader();
 				list.setCursor(cursor);
 				playlistList = list;
 
@@ -97,13 +97,13 @@ public class ListPlaylistsRequest extends ApiRequest {
 			InputStream is = null;
 			try {
 				is = response.getInputStream();
-				PlaylistReader reader = new PlaylistReader();
-				reader.sync(context, new InputStreamReader(is));
+				PlaylistJsonReader reader = new PlaylistJsonReader();
+				reader.syncPlaylists(context, new InputStreamReader(is));
 				SQLiteDatabase database = DatabaseManager.getInstance(new CloudDatabaseHelper(context)).getDatabase();
 				// Albums are every playlist type except MUSIC. No paging is applied here.
 				Cursor cursor = database.rawQuery("select * from table_playlist where type!=? order by " + buildSortColumn(sortBy), 
 						new String[]{PlaylistType.MUSIC.toString()});
-				AlbumSourceList list = new AlbumSourceList();
+				AlbumListReader list = new AlbumListReader();
 				list.setCursor(cursor);
 				albumList = list;
 			} catch (Exception ex) {
@@ -129,12 +129,12 @@ public class ListPlaylistsRequest extends ApiRequest {
 			InputStream is = null;
 			try {
 				is = response.getInputStream();
-				PlaylistReader reader = new PlaylistReader();
-				reader.sync(context, new InputStreamReader(is));
+				PlaylistJsonReader reader = new PlaylistJsonReader();
+				reader.syncPlaylists(context, new InputStreamReader(is));
 				SQLiteDatabase database = DatabaseManager.getInstance(new CloudDatabaseHelper(context)).getDatabase();
 				Cursor cursor = database.rawQuery("select * from table_playlist where type=? order by " + buildSortColumn(sortBy), 
 						new String[]{PlaylistType.MUSIC.toString()});
-				PlaylistList list = new PlaylistList();
+				PlaylistListReader list = new PlaylistListReader();
 				list.setCursor(cursor);
 				playlistList = list;
 			} catch (Exception ex) {
@@ -185,6 +185,6 @@ public class ListPlaylistsRequest extends ApiRequest {
 			columnName = "_id";
 		}
 
-		return columnName;
+		return sortBy != null && sortBy.endsWith(SortType.SortOrder.DESC.toString()) ? columnName + " desc" : columnName;
 	}
 }
