@@ -44,7 +44,7 @@ class FilesArea implements StubServer.Area {
             exchange.sendStatus(deleted ? 200 : 404);
         } else if (path.equals("/cloud/1/fops/createfolder") && exchange.method().equals("POST")) {
             createFolder(exchange);
-        } else if (path.startsWith("/cloud/1/fops/") && exchange.method().equals("POST")) {
+        } else if (path.matches("/cloud/1/fops/(copy|move|rename)") && exchange.method().equals("POST")) {
             operation(exchange, path.substring("/cloud/1/fops/".length()));
         } else {
             return false;
@@ -58,7 +58,7 @@ class FilesArea implements StubServer.Area {
                 .put("version", node.version).put("uri", node.uri());
     }
 
-    /** A folder's items: sorted as asked, filtered by name, paged with start as a 1-based page of count items. */
+    /** A folder's items, arranged as asked. */
     private JSONObject listing(Exchange exchange, String path) throws JSONException {
         List<Store.Node> items = new ArrayList<>(server.store.children(path));
         List<Store.Node> deleted = new ArrayList<>();
@@ -70,17 +70,7 @@ class FilesArea implements StubServer.Area {
             }
             items.addAll(deleted);
         }
-        String filter = exchange.param("filter");
-        if (filter != null && !filter.isEmpty()) {
-            items.removeIf(node -> !node.name.toLowerCase(Locale.ROOT).contains(filter.toLowerCase(Locale.ROOT)));
-        }
-        items.sort(order(exchange.param("sort")));
-        int count = parse(exchange.param("count"));
-        int start = parse(exchange.param("start"));
-        if (count > 0) {
-            int from = Math.min(items.size(), Math.max(0, start - 1) * count);
-            items = items.subList(from, Math.min(items.size(), from + count));
-        }
+        items = arrange(exchange, items);
         JSONArray folders = new JSONArray();
         JSONArray files = new JSONArray();
         for (Store.Node node : items) {
@@ -93,6 +83,22 @@ class FilesArea implements StubServer.Area {
         String name = path.isEmpty() ? "" : Store.nameOf(path);
         return new JSONObject().put("folder", new JSONObject().put("name", name).put("parentPath", Store.parentOf(path))
                 .put("folder", folders).put("file", files));
+    }
+
+    /** The items filtered by name, sorted as asked and paged with start as a 1-based page of count items. */
+    static List<Store.Node> arrange(Exchange exchange, List<Store.Node> items) {
+        String filter = exchange.param("filter");
+        if (filter != null && !filter.isEmpty()) {
+            items.removeIf(node -> !node.name.toLowerCase(Locale.ROOT).contains(filter.toLowerCase(Locale.ROOT)));
+        }
+        items.sort(order(exchange.param("sort")));
+        int count = parse(exchange.param("count"));
+        int start = parse(exchange.param("start"));
+        if (count > 0) {
+            int from = Math.min(items.size(), Math.max(0, start - 1) * count);
+            items = items.subList(from, Math.min(items.size(), from + count));
+        }
+        return items;
     }
 
     private static int parse(String number) {
@@ -147,7 +153,7 @@ class FilesArea implements StubServer.Area {
         boolean rename = operation.equals("rename");
         Store.Node source = server.store.get(src);
         Store.Node targetFolder = server.store.get(rename ? Store.parentOf(target) : target);
-        if (source == null || targetFolder == null || !targetFolder.folder || !(rename || operation.equals("copy") || operation.equals("move"))) {
+        if (source == null || targetFolder == null || !targetFolder.folder) {
             exchange.sendStatus(404);
             return;
         }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.briretec.cloud.sdk.list.ItemList;
+import com.briretec.cloud.sdk.list.item.ResourceItem;
 import com.briretec.cloud.stub.StubServer;
 
 import org.junit.After;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -78,5 +82,14 @@ public abstract class CloudTestBase {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** The names of a list's items, in the list's order. */
+    protected static List<String> names(ItemList<? extends ResourceItem> list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(list.getItem(i).getName());
+        }
+        return names;
     }
 }
