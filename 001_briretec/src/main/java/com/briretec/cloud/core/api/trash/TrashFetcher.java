@@ -84,8 +84,8 @@ public class TrashFetcher
 		}
 		finally
 		{
-			// A null cursor reaches this point, because only the loop is guarded against null.
-			cursor.close();
+			// fetchRepositories returns null when it fails, so a missing cursor is not closed.
+			if (cursor != null) cursor.close();
 		}
 
 		// The returned list owns this cursor, so the caller has to close it.
