@@ -925,7 +925,7 @@ public class CloudAPI {
 
         SearchManager searchManager = new SearchManager(context);
         Cursor cursor = searchManager.queryCursor(query,
-                SortType.GENRE.setOrder(SortType.SortOrder.ASC).toString());
+                "genre" + SortType.SortOrder.ASC);
 
         GenreList genreList = new GenreList();
         genreList.setCursor(cursor);
@@ -947,7 +947,7 @@ public class CloudAPI {
 
         SearchManager searchManager = new SearchManager(context);
         Cursor cursor = searchManager.queryCursor(query,
-                SortType.ARTIST.setOrder(SortType.SortOrder.ASC).toString());
+                "artist" + SortType.SortOrder.ASC);
 
         ArtistList artistList = new ArtistList();
         artistList.setCursor(cursor);

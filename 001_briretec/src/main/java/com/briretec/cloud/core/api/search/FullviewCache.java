@@ -34,7 +34,7 @@ public class FullviewCache {
     protected ItemList searchWithFilters(SearchQuery query)
             throws SearchException {
         try {
-            String sql = unescapeQuery(query.getSortBy());
+            String sql = unescapeQuery(query.getFilter());
             List<String> whereList = new ArrayList<String>();
             List<String> valueList = new ArrayList<String>();
             appendDateComparison(sql, whereList, valueList, "versionCreated", "versionCreated");
@@ -77,7 +77,7 @@ public class FullviewCache {
             if (query.getLimit() != -1) {
                 filter = " LIMIT " + query.getLimit();
             }
-            String sort = query.getFilter();
+            String sort = query.getSortBy();
             if (Thread.currentThread().isInterrupted()) {
                 return null;
             }
@@ -102,14 +102,14 @@ public class FullviewCache {
         if (query.getLimit() != -1) {
             filter = " LIMIT " + query.getLimit();
         }
-        String sort = query.getFilter();
+        String sort = query.getSortBy();
         if (Thread.currentThread().isInterrupted()) {
             return null;
         }
         try {
             CloudDatabaseHelper databaseHelper = new CloudDatabaseHelper(context);
             SQLiteDatabase database = DatabaseManager.getInstance(databaseHelper).getDatabase();
-            Cursor cursor = database.query("table_full_view", null, query.getSortBy(), null, query
+            Cursor cursor = database.query("table_full_view", null, query.getFilter(), null, query
                     .getFolder(), null, sort + filter);
             if (cursor == null) {
                 return null;
@@ -135,7 +135,7 @@ public class FullviewCache {
         try {
             CloudDatabaseHelper databaseHelper = new CloudDatabaseHelper(context);
             SQLiteDatabase database = DatabaseManager.getInstance(databaseHelper).getDatabase();
-            Cursor cursor = database.query("table_full_view", null, query.getSortBy(), null, query
+            Cursor cursor = database.query("table_full_view", null, query.getFilter(), null, query
                     .getFolder(), null, sort + filter);
             if (cursor == null) {
                 return null;
@@ -179,7 +179,7 @@ public class FullviewCache {
         } else if (parts[0].equalsIgnoreCase("name")) {
             sort = "name";
         } else if (parts[0].equalsIgnoreCase("size")) {
-            sort = "size";
+            sort = "CAST(size AS INTEGER)";
         } else if (parts[0].equalsIgnoreCase("Title")) {
             sort = "Title";
         } else if (parts[0].equalsIgnoreCase("TimelineDate")) {
