@@ -24,6 +24,9 @@ import com.briretec.cloud.core.api.search.SearchManager;
 import com.briretec.cloud.core.api.search.query.FileSearchQuery;
 import com.briretec.cloud.core.api.search.query.FolderSearchQuery;
 import com.briretec.cloud.core.api.search.query.SearchQuery;
+import com.briretec.cloud.core.api.share.CreateShare;
+import com.briretec.cloud.core.api.share.DeleteShare;
+import com.briretec.cloud.core.api.share.ListShares;
 import com.briretec.cloud.core.api.trash.RestoreTrashRequest;
 import com.briretec.cloud.core.api.trash.TrashFetcher;
 import com.briretec.cloud.core.api.trash.TrashPurger;
@@ -50,7 +53,9 @@ import com.briretec.cloud.sdk.list.item.MetadataItem;
 import com.briretec.cloud.sdk.list.item.Photo;
 import com.briretec.cloud.sdk.list.item.Playlist;
 import com.briretec.cloud.sdk.list.item.PlaylistItem;
+import com.briretec.cloud.sdk.list.item.Share;
 import com.briretec.cloud.sdk.list.item.Video;
+import com.briretec.cloud.sdk.request.ShareResource;
 import com.briretec.cloud.sdk.response.AccountInformation;
 
 import java.io.InputStream;
@@ -636,6 +641,60 @@ public class CloudAPI {
         // itemUid is not null-checked; only playlistUid is required.
         DeletePlaylistItemRequest request = new DeletePlaylistItemRequest(context, playlistUid, itemUid);
         return request.deleteItem();
+    }
+
+    /**
+     * Creates a new Share
+     *
+     * @param context   {@link Context} object
+     * @param name      name of Share
+     * @param expiresIn seconds until the Share expires
+     * @param resources List of items to share, each with the uri of the item as location ({@link ShareResource#setLocation(String)})
+     * @return {@link Share}
+     */
+    public Share createShare(Context context, String name, int expiresIn, ArrayList<ShareResource> resources) {
+        if (context == null)
+            throw new IllegalArgumentException("Context required");
+
+        assertAuthorization(context);
+
+        CreateShare request = new CreateShare(context, name, expiresIn, resources);
+        return request.createShare();
+    }
+
+    /**
+     * Returns user's shares, newest first
+     *
+     * @param context     {@link Context} object
+     * @param createdFrom only shares created from this date (e.g. 2013), or null
+     * @param createdTo   only shares created before this date (e.g. 2014-03-15), or null
+     * @return {@link ItemList} of {@link Share}
+     */
+    public ItemList<Share> listShares(Context context, String createdFrom, String createdTo) {
+        if (context == null)
+            throw new IllegalArgumentException("Context required");
+
+        assertAuthorization(context);
+
+        ListShares request = new ListShares(context, createdFrom, createdTo);
+        return request.listShares();
+    }
+
+    /**
+     * Deletes a share
+     *
+     * @param context {@link Context} object
+     * @param shareId share uid
+     * @return true if share is successfully removed
+     */
+    public boolean deleteShare(Context context, String shareId) {
+        if (context == null)
+            throw new IllegalArgumentException("Context required");
+
+        assertAuthorization(context);
+
+        DeleteShare request = new DeleteShare(context, shareId);
+        return request.deleteShare();
     }
 
     /**

@@ -37,8 +37,7 @@ public class CreateShare extends ApiRequest {
 	private SQLiteDatabase database;
 
 	/**
-	 * Opens the shared database handle when the object is built; createShare never closes it,
-	 * unlike DeleteShare.
+	 * Opens the shared database handle when the object is built; createShare never closes it.
 	 */
 	public CreateShare(Context context, String shareName, int expiresIn,
 			ArrayList<ShareResource> resources) {

@@ -62,10 +62,6 @@ public class DeleteShare extends ApiRequest {
 				return true;
 			}
 		} catch (IOException e) {
-		} finally {
-			// The database is closed on every path, so this object cannot be used for a second
-			// delete.
-			database.close();
 		}
 		return false;
 	}
