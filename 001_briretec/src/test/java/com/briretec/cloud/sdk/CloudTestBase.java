@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.briretec.cloud.sdk.list.ItemList;
-import com.briretec.cloud.sdk.list.item.ResourceItem;
 import com.briretec.cloud.stub.StubServer;
 
 import org.junit.After;
@@ -85,10 +84,11 @@ public abstract class CloudTestBase {
     }
 
     /** The names of a list's items, in the list's order. */
-    protected static List<String> names(ItemList<? extends ResourceItem> list) {
+    protected static List<String> names(ItemList<?> list) throws Exception {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            names.add(list.getItem(i).getName());
+            Object item = list.getItem(i);
+            names.add((String) item.getClass().getMethod("getName").invoke(item));
         }
         return names;
     }

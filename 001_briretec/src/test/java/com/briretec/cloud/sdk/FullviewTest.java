@@ -25,9 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -72,16 +70,6 @@ public class FullviewTest extends CloudTestBase {
         data[190] = (byte) track;
         data[191] = (byte) genre;
         return data;
-    }
-
-    private static List<String> names(ItemList<?> list) throws Exception {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItem(i);
-            names.add((String) item.getClass().getMethod("getName").invoke(item));
-        }
-        list.close();
-        return names;
     }
 
     /** Runs a search and returns the list it gave, or the error. */
