@@ -135,7 +135,7 @@ public class FullviewCache {
         try {
             CloudDatabaseHelper databaseHelper = new CloudDatabaseHelper(context);
             SQLiteDatabase database = DatabaseManager.getInstance(databaseHelper).getDatabase();
-            Cursor cursor = database.query("table_full_view", null, query.getFilter(), null, query
+            Cursor cursor = database.query("table_full_view", null, query.getFilter(), query.getFilterArgs(), query
                     .getFolder(), null, sort + filter);
             if (cursor == null) {
                 return null;

@@ -2,7 +2,6 @@ package com.briretec.cloud.core.list.item;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import com.briretec.cloud.core.api.search.SearchManager;
 import com.briretec.cloud.core.api.search.query.FolderSearchQuery;
@@ -37,9 +36,9 @@ public class ArtistItem implements Artist {
     @Override
     public ItemList<Audio> getFiles(Context context, SortType sortBy) {
         FolderSearchQuery query = new FolderSearchQuery();
-        // The same search as CloudAPI.getAudios, narrowed to this artist; the name is quoted as an
-        // SQL string literal.
-        query.setFilter("MimeType LIKE '%audio%' AND Artist = " + DatabaseUtils.sqlEscapeString(name));
+        // The same search as CloudAPI.getAudios, narrowed to this artist; the name is a parameter.
+        query.setFilter("MimeType LIKE '%audio%' AND Artist = ?");
+        query.setFilterArgs(name);
 
         SearchManager searchManager = new SearchManager(context);
         Cursor cursor = searchManager.queryCursor(query,

@@ -2,7 +2,6 @@ package com.briretec.cloud.core.list.item;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import com.briretec.cloud.core.api.search.SearchManager;
 import com.briretec.cloud.core.api.search.query.FolderSearchQuery;
@@ -37,9 +36,9 @@ public class GenreItem implements Genre {
     @Override
     public ItemList<Audio> getFiles(Context context, SortType sortBy) {
         FolderSearchQuery query = new FolderSearchQuery();
-        // The same search as CloudAPI.getAudios, narrowed to this genre; the name is quoted as an
-        // SQL string literal.
-        query.setFilter("MimeType LIKE '%audio%' AND Genre = " + DatabaseUtils.sqlEscapeString(name));
+        // The same search as CloudAPI.getAudios, narrowed to this genre; the name is a parameter.
+        query.setFilter("MimeType LIKE '%audio%' AND Genre = ?");
+        query.setFilterArgs(name);
 
         SearchManager searchManager = new SearchManager(context);
         Cursor cursor = searchManager.queryCursor(query,

@@ -7,6 +7,10 @@ public abstract class SearchQuery
 {
 	private String sortBy = null;
 	private String filter = null;
+	/**
+	 * Values for the "?" placeholders of the filter, in order.
+	 */
+	private String[] filterArgs = null;
 	private String folder = null;
 	/**
 	 * A limit of -1 means no limit was set.
@@ -37,6 +41,16 @@ public abstract class SearchQuery
 	public void setFilter(String filter)
 	{
 		this.filter = filter;
+	}
+	
+	public String[] getFilterArgs()
+	{
+		return filterArgs;
+	}
+	
+	public void setFilterArgs(String... filterArgs)
+	{
+		this.filterArgs = filterArgs;
 	}
 	
 	public int getLimit()
