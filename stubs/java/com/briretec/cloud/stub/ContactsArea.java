@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cloud service (test and example use only): the endpoints of one area.
- * The address book: a JSON array of contacts, loaded at start from the file named by the setting
+ * Stand-in for the cloud service (test and example use only): the address book, a JSON array of
+ * contacts, loaded at start from the file named by the setting
  * stub.contacts (none: an empty book), and served by GET /cloud/1/contacts.
  */
 package com.briretec.cloud.stub;
