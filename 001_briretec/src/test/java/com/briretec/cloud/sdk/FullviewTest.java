@@ -144,6 +144,7 @@ public class FullviewTest extends CloudTestBase {
     public void albumsGenresAndArtistsAreOneEntryEachAndGiveTheirAudioFiles() throws Exception {
         upload();
         assertEquals(asList("First", "Second"), names(api.getMusicAlbums(context, SortType.ALBUM)));
+        assertEquals(asList("two.mp3"), names(api.getMusicAlbums(context, SortType.ALBUM).getItem(1).getFiles(context, SortType.NAME)));
         ItemList<Genre> genres = api.getGenres(context);
         assertEquals(asList("two.mp3"), names(genres.getItem(0).getFiles(context, SortType.NAME)));
         assertEquals(asList("Jazz", "Rock"), names(genres));

@@ -36,6 +36,13 @@ abstract class AudioGroupItem {
     }
 
     public ItemList<Audio> getFiles(Context context, SortType sortBy) {
+        return audioFiles(context, column, name, sortBy);
+    }
+
+    /**
+     * The audio files whose column holds the name; music albums search the same way.
+     */
+    static FileReader audioFiles(Context context, String column, String name, SortType sortBy) {
         FolderSearchQuery query = new FolderSearchQuery();
         // The same search as CloudAPI.getAudios, narrowed to this group; the name is a parameter.
         query.setFilter("MimeType LIKE '%audio%' AND " + column + " = ?");
