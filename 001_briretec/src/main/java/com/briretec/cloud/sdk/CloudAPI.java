@@ -717,10 +717,9 @@ public class CloudAPI {
 
         assertAuthorization(context);
 
-        // The new folder's metadata is obtained through FileApi.getMetadata, with path, folderName
-        // and override passed in that order.
+        // FileApi.createFolder sends the create request and returns the new folder's metadata.
         FileApi fileApi = new FileApi(context);
-        return fileApi.getMetadata(path, folderName, override);
+        return fileApi.createFolder(path, folderName, override);
     }
 
     /**
@@ -767,7 +766,7 @@ public class CloudAPI {
         FileApi fileApi = new FileApi(context);
         // Returns the list of moved items as reported by FileApi. safe and conflictSolve may be
         // null.
-        return fileApi.listFolder(src, target, safe, conflictSolve);
+        return fileApi.move(src, target, safe, conflictSolve);
     }
 
     /**
@@ -793,7 +792,7 @@ public class CloudAPI {
 
         FileApi fileApi = new FileApi(context);
         // Copy takes the extra override option, which move and rename do not.
-        return fileApi.listFolderWithFilter(src, target, safe, conflictSolve, override);
+        return fileApi.copy(src, target, safe, conflictSolve, override);
     }
 
     /**
@@ -818,7 +817,7 @@ public class CloudAPI {
 
         FileApi fileApi = new FileApi(context);
         // Returns the list of renamed items as reported by FileApi.
-        return fileApi.listTrash(src, target, safe, conflictSolve);
+        return fileApi.rename(src, target, safe, conflictSolve);
     }
 
     /**

@@ -68,6 +68,12 @@ public class AuthTest extends CloudTestBase {
     }
 
     @Test
+    public void redirectUriWithAQueryIsSentWhole() throws Exception {
+        api = new CloudAPI(StubServer.CLIENT_KEY, StubServer.CLIENT_SECRET, CALLBACK + "?from=a&to=b+c");
+        signIn();
+    }
+
+    @Test
     public void deniedAuthorizationReloadsThePageAndStoresNothing() throws Exception {
         new CloudAPI("unknownKey", "unknownSecret", CALLBACK).authorize(context);
         AuthActivity activity = startedAuthActivity();

@@ -86,6 +86,10 @@ public class ContactsTest extends CloudTestBase {
         assertEquals("+444 home 0", phones(cid.getPhoneList()));
         assertEquals(0, cid.getEmailList().getCount() + cid.getAddressList().getCount() + cid.getWebPageList().getCount());
         contacts.close();
+
+        // A book that can't be read whole is refused, not stored in part.
+        server.contacts.setBook(new JSONArray("[" + ANN + ",{'id':'c4','firstname':'Dee','timezone':'CET'}," + BOB + "]"));
+        assertNull(api.getContacts(context));
     }
 
     private static <T extends Item> String join(ItemList<T> list, Function<T, String> text) {

@@ -56,8 +56,10 @@ public class FilesTest extends CloudTestBase {
     @Test
     public void deleteMovesToTrashOrPurges() throws Exception {
         signInWithWork();
+        server.store.putFile("/Documents/Work", "R&D #2+%.txt", new byte[1]);
         assertTrue(api.delete(context, "/Documents/Work/a.txt", null));
         assertTrue(api.delete(context, "/Documents/Work/Old", true));
+        assertTrue(api.delete(context, "/Documents/Work/R&D #2+%.txt", true));
         assertEquals(Arrays.asList("b.txt", "c.log"), names(api.getMetadata(context, "/Documents/Work")));
         ItemList<MetadataItem> withDeleted = api.getMetadata(context, "/Documents/Work", SortType.NAME, -1, -1, null, true);
         assertEquals(Arrays.asList("a.txt", "b.txt", "c.log"), names(withDeleted));

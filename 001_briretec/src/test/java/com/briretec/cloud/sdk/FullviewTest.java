@@ -123,6 +123,7 @@ public class FullviewTest extends CloudTestBase {
         assertEquals(asList("two.mp3"), names((ItemList<?>) search(CloudAPI.QueryType.SQL, "MimeType LIKE '%audio%'", "name DESC", 1)));
         assertEquals(asList("b.jpg", "a.png"), names((ItemList<?>) search(CloudAPI.QueryType.LUCENE, "MimeType:image*", "name DESC", -1)));
         assertEquals(asList("one.mp3"), names((ItemList<?>) search(CloudAPI.QueryType.LUCENE, "MimeType:audio* Genre:Rock", null, -1)));
+        assertEquals(asList("one.mp3"), names((ItemList<?>) search(CloudAPI.QueryType.LUCENE, "Genre:Rock versionCreated>=2000-01-01", null, -1)));
         SearchException error = (SearchException) search(CloudAPI.QueryType.SQL, "NoSuchColumn = 1", null, -1);
         assertEquals(CloudAPIException.ErrorCode.ERROR_INVALID_SEARCH_QUERY, error.getCode());
     }

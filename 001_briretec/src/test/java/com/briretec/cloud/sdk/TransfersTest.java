@@ -67,6 +67,8 @@ public class TransfersTest extends CloudTestBase {
         assertTrue(api.uploadFile(context, "/Documents", "big copy.bin", local("local-big.bin", big)));
         assertArrayEquals(small, downloaded("/Documents", "note.txt"));
         assertArrayEquals(big, downloaded("/Documents", "big copy.bin"));
+        assertTrue(api.uploadFile(context, "/Documents", "R&D #2+%.txt", local("rd.tmp", small)));
+        assertArrayEquals(small, downloaded("/Documents", "R&D #2+%.txt"));
         assertUploadFails(local("again.tmp", small), CloudAPIException.ErrorCode.ERROR_FILE_ALREADY_EXIST);
     }
 

@@ -18,6 +18,8 @@ import javax.net.ssl.HttpsURLConnection;
 public abstract class ApiRequest extends TokenRefresher {
 
 	protected int responseCode;
+	/** Set once a 401 has led to a refresh, so a second 401 is reported instead of refreshed. */
+	private boolean refreshed;
 	
 	public ApiRequest(Context context) {
 		super(context);
@@ -46,7 +48,8 @@ public abstract class ApiRequest extends TokenRefresher {
 			responseCode = connection.getResponseCode();
 			// On a 401 the current token is recorded so refreshToken can tell whether another
 			// thread has already replaced it.
-			if(responseCode == 401) {
+			if(responseCode == 401 && !refreshed) {
+				refreshed = true;
 
 				accessToken = this.tokenStore.getAccessToken();
 				

@@ -41,8 +41,8 @@ public class FileApi {
     /**
      * Returns null when the request yields no connection or the body cannot be read.
      */
-    public MetadataItem getMetadata(String path, String fileName, String local) {
-        HttpsURLConnection con = new CreateFolderRequest(context, path, fileName, local).execute();
+    public MetadataItem createFolder(String path, String folderName, String override) {
+        HttpsURLConnection con = new CreateFolderRequest(context, path, folderName, override).execute();
         if (con != null) {
             return parseMetadata(con);
         }
@@ -53,48 +53,48 @@ public class FileApi {
         return new DeleteFileRequest(context, path, shouldTrash).execute();
     }
 
-    public ItemList listFolder(String from, String to, Boolean localOnly, String additionalFields) {
-        HttpsURLConnection con = new MoveFileRequest(context, from, to, localOnly, additionalFields).execute();
+    public ItemList move(String from, String to, Boolean safe, String conflictSolve) {
+        HttpsURLConnection con = new MoveFileRequest(context, from, to, safe, conflictSolve).execute();
         if (con != null) {
             return parseFileList(con, to);
         }
         return null;
     }
 
-    public com.briretec.cloud.sdk.list.item.File fetchFile(FileItem item, String from, String to, Boolean localOnly, String additionalFields) {
-        HttpsURLConnection con = new MoveFileRequest(context, from, to, localOnly, additionalFields).execute();
+    public com.briretec.cloud.sdk.list.item.File move(FileItem item, String from, String to, Boolean safe, String conflictSolve) {
+        HttpsURLConnection con = new MoveFileRequest(context, from, to, safe, conflictSolve).execute();
         if (con != null) {
             return parseFile(con, item);
         }
         return null;
     }
 
-    public ItemList listFolderWithFilter(String from, String to, Boolean localOnly, String additionalFields, String briretecVersion) {
-        HttpsURLConnection con = new CopyFileRequest(context, from, to, localOnly, additionalFields, briretecVersion).execute();
+    public ItemList copy(String from, String to, Boolean safe, String conflictSolve, String override) {
+        HttpsURLConnection con = new CopyFileRequest(context, from, to, safe, conflictSolve, override).execute();
         if (con != null) {
             return parseFileList(con, to);
         }
         return null;
     }
 
-    public com.briretec.cloud.sdk.list.item.File fetchFileWithFilter(FileItem item, String from, String to, Boolean localOnly, String additionalFields, String briretecVersion) {
-        HttpsURLConnection con = new CopyFileRequest(context, from, to, localOnly, additionalFields, briretecVersion).execute();
+    public com.briretec.cloud.sdk.list.item.File copy(FileItem item, String from, String to, Boolean safe, String conflictSolve, String override) {
+        HttpsURLConnection con = new CopyFileRequest(context, from, to, safe, conflictSolve, override).execute();
         if (con != null) {
             return parseFile(con, item);
         }
         return null;
     }
 
-    public ItemList listTrash(String pageToken, String maxResults, Boolean descending, String additionalFields) {
-        HttpsURLConnection con = new RenameFileRequest(context, pageToken, maxResults, descending, additionalFields).execute();
+    public ItemList rename(String from, String to, Boolean safe, String conflictSolve) {
+        HttpsURLConnection con = new RenameFileRequest(context, from, to, safe, conflictSolve).execute();
         if (con != null) {
-            return parseFileList(con, maxResults);
+            return parseFileList(con, to);
         }
         return null;
     }
 
-    public com.briretec.cloud.sdk.list.item.File getTrashedFile(FileItem item, String pageToken, String maxResults, Boolean descending, String additionalFields) {
-        HttpsURLConnection con = new RenameFileRequest(context, pageToken, maxResults, descending, additionalFields).execute();
+    public com.briretec.cloud.sdk.list.item.File rename(FileItem item, String from, String to, Boolean safe, String conflictSolve) {
+        HttpsURLConnection con = new RenameFileRequest(context, from, to, safe, conflictSolve).execute();
         if (con != null) {
             return parseFile(con, item);
         }
@@ -165,6 +165,8 @@ public class FileApi {
                     }
                 }
                 jr.endObject();
+            } else {
+                jr.skipValue();
             }
             jr.endObject();
             return item;

@@ -1,6 +1,7 @@
 package com.briretec.cloud.core.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -37,9 +38,9 @@ public class FileDownloadRequest extends ApiRequest {
 
     @Override
     protected String getEndpointPath() {
-        // Only spaces are escaped. For example, "/Docs/a b.txt" becomes
-        // "/cloud/1/files/Docs/a%20b.txt".
-        return "/cloud/1/files" + path.replace(" ", "%20");
+        // Every segment is escaped; for example, "/Docs/a b#1.txt" becomes
+        // "/cloud/1/files/Docs/a%20b%231.txt".
+        return "/cloud/1/files" + Uri.encode(path, "/");
     }
 
     /**

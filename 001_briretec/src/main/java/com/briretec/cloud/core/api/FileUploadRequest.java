@@ -1,6 +1,7 @@
 package com.briretec.cloud.core.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.briretec.cloud.core.api.upload.ChunkedFileUpload;
@@ -64,9 +65,9 @@ public class FileUploadRequest extends ApiRequest {
         // Relies on fileSize and checksum already being set, so this may only run from upload()
         // after they are computed.
         boolean chunk = fileSize > chunkSizeLimit;
-        // Example: path "/My Docs", name "a.txt" and size 10 give
-        // "...?path=/My%20Docs&name=a.txt&size=10&checksum=<hex>&chunk=false".
-        return "/cloud/1/fileupload/intent?path=" + remotePath.replaceAll("\\s", "%20") + "&name=" + fileName.replaceAll("\\s", "%20") + "&size=" + fileSize.toString() +
+        // Example: path "/My Docs", name "a&b.txt" and size 10 give
+        // "...?path=/My%20Docs&name=a%26b.txt&size=10&checksum=<hex>&chunk=false".
+        return "/cloud/1/fileupload/intent?path=" + Uri.encode(remotePath, "/") + "&name=" + Uri.encode(fileName) + "&size=" + fileSize.toString() +
                 "&checksum=" + checksum + "&chunk=" + chunk;
     }
 

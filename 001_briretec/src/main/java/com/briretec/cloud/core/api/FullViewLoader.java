@@ -152,8 +152,8 @@ public class FullViewLoader {
 						db.delete("table_full_view", "repository=?", new String[] { repositoryName });
 					}
 
-					// The ETag is saved before parsing, so a parse failure still leaves the new
-					// ETag stored.
+					// The ETag is saved before parsing; a parse failure clears it again, so the next
+					// fetch is a full one that restores the rows.
 					saveEtag(connection.getHeaderField("X-Header-Etag"));
 					
 					try {
@@ -163,6 +163,7 @@ public class FullViewLoader {
 						fullViewItems.addAll(ppj.getDeletedPaths());
 					} catch (Exception ex) {
 						Log.e(getClass().getSimpleName(), "Exception retrieving resources: " + ex);
+						saveEtag(null);
 					} finally {
 						if (respStream != null)
 							respStream.close();

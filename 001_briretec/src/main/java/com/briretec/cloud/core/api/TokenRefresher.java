@@ -64,7 +64,7 @@ public class TokenRefresher {
 			writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 			// The form body is the query part of the built Uri, so its parameters arrive already
 			// URL-encoded.
-			writer.write(buildTokenRequestUri().getQuery());
+			writer.write(buildTokenRequestUri().getEncodedQuery());
 			writer.flush();
 
 			return handleTokenResponse(connection);
@@ -163,10 +163,13 @@ public class TokenRefresher {
 						
 					} catch (Exception ex) {
 						Log.e(getClass().getSimpleName(), "Exception reading tokens");
+						// No tokens were stored, so the refresh is not reported as done.
+						responseCode = 0;
 					}
 
 				} catch (Exception ex) {
 					Log.e(getClass().getSimpleName(), "Exception processing the response");
+					responseCode = 0;
 				} finally {
 					if (is != null)
 						is.close();

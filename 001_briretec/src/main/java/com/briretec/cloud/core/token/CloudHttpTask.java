@@ -110,7 +110,7 @@ public abstract class CloudHttpTask extends AsyncTask<String,Void,String> {
                 connection.setDoOutput(true);
                 outputStream = connection.getOutputStream();
                 writer = new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
-                writer.write(buildQuery().getQuery());
+                writer.write(buildQuery().getEncodedQuery());
                 writer.flush();
             }
             return readResponse(connection);

@@ -1,6 +1,7 @@
 package com.briretec.cloud.core.api.fileoperation;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.briretec.cloud.core.api.ApiRequest;
 
@@ -38,9 +39,8 @@ public class DeleteFileRequest extends ApiRequest {
     protected String getEndpointPath() {
         // only path parameter is required
         if (!path.isEmpty()) {
-            // encode whitespace as %20 and slashes as %2F
-            path=path.replaceAll("\\s","%20");
-            path=path.replaceAll("/","%2F");
+            // encode the whole path as one value, whitespace as %20 and slashes as %2F
+            path=Uri.encode(path);
         }
 
         String endpointPath;

@@ -35,7 +35,7 @@ public class ContactsJsonReader {
 
     /**
      * Descends contactsResponse, account, addrbook, contacts, contact; any other key or a null
-     * value at each level is skipped, and any exception ends the whole parse with only a log line.
+     * value at each level is skipped, and any exception is logged and ends the whole parse.
      */
     public void parse(InputStreamReader is, Context context) {
         CloudDatabaseHelper helper = new CloudDatabaseHelper(context);
@@ -92,6 +92,7 @@ public class ContactsJsonReader {
             reader.endObject();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Exception reading Contacts");
+            throw new IllegalStateException(e);
         }
     }
 
@@ -208,10 +209,11 @@ public class ContactsJsonReader {
             reader.endArray();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Exception reading the contact info: " + e);
+            // A partial list must not replace the stored tables, so the failure goes to the caller.
+            throw new IllegalStateException(e);
         }
 
-        // Saving runs even if parsing failed partway, so whatever was collected so far replaces
-        // the stored tables; the three saves share one transaction.
+        // Saving runs only once the whole list was read; the three saves share one transaction.
         try {
             database.beginTransaction();
             saveContacts(context);
@@ -242,7 +244,7 @@ public class ContactsJsonReader {
 
     /**
      * Reads an address array into rows tagged with the owning contact's foreignKey; a parse error
-     * drops the remaining addresses of this contact only.
+     * is thrown on and ends the whole parse, so nothing is stored.
      */
     private void parseAddresses(JsonReader reader, Context context, int foreignKey) {
         String name;
@@ -290,6 +292,7 @@ public class ContactsJsonReader {
             reader.endArray();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Exception reading the address: " + e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -350,6 +353,7 @@ public class ContactsJsonReader {
             reader.endArray();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Exception reading the Phone, Email, IM or Web: " + e);
+            throw new IllegalStateException(e);
         }
     }
 

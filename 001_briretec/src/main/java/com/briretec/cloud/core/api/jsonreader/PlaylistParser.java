@@ -72,6 +72,7 @@ public class PlaylistParser {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.d("PlaylistItems", "Exception parsing playlist items");
+			throw new IllegalStateException(e);
 		} finally {
 			database.endTransaction();
 		}
@@ -96,6 +97,7 @@ public class PlaylistParser {
 			reader.endArray();
 		} catch (Exception e) {
 			Log.d("PlaylistItems", "Exception parsing playlist items");
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -123,14 +125,11 @@ public class PlaylistParser {
 				} else if ("mimeType".equals(name)) {
 					itemRow.put("MimeType", reader.nextString());
 				} else if ("size".equals(name)) {
-					itemRow.put("size", reader.nextInt());
+					itemRow.put("size", reader.nextLong());
 				} else if ("versionCreated".equals(name)) {
 					itemRow.put("versionCreated", reader.nextString());
 				} else if ("itemuid".equals(name)) {
 					value = reader.nextString();
-					// Uids are appended in item order and only when present; an item with no
-					// itemuid shifts later indexes, so views are matched with the wrong items.
-					itemUids.add(value);
 					itemRow.put("itemuid", value);
 				} else if ("contentToken".equals(name)) {
 					itemRow.put("contentToken", reader.nextString());
@@ -166,11 +165,14 @@ public class PlaylistParser {
 				}
 			}
 			reader.endObject();
+			// One uid per item, null when it has none, so view indexes stay with their items.
+			itemUids.add(value);
 
 			// Insert the row
 			database.insert("table_playlist_item", null, itemRow);
 		} catch (Exception e) {
 			Log.d("PlaylistItems", "Exception parsing playlist items");
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -197,6 +199,7 @@ public class PlaylistParser {
 
 		} catch (Exception e) {
 			Log.d("PlaylistItems", "Exception parsing playlist items");
+			throw new IllegalStateException(e);
 		}
 
 	}
@@ -237,6 +240,7 @@ public class PlaylistParser {
 			reader.endArray();
 		} catch (Exception e) {
 			Log.d("PlaylistItems", "Exception parsing playlist items");
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -247,8 +251,7 @@ public class PlaylistParser {
 		int arrayCount;
 		for (ContentValues viewRow : viewUidRows) {
 			arrayCount = (Integer) viewRow.get("array_count");
-			// Throws IndexOutOfBoundsException when fewer uids were collected than the index
-			// needs, which rolls back the whole parse.
+			// Every item added one uid, so the index finds the uid of the item that held the view.
 			viewRow.put("itemuid", itemUids.get(arrayCount));
 			// array_count is only a link; it is removed so it is not sent to the table as a
 			// column.

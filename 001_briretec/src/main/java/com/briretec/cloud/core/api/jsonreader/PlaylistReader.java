@@ -89,8 +89,8 @@ public class PlaylistReader {
     }
 
     /**
-     * Upserts a single playlist object. Errors are logged and swallowed, so one bad entry does not
-     * abort the sync, but the stream may then be left part-way through this object.
+     * Upserts a single playlist object. An error is logged and thrown on, since the stream may be
+     * left part-way through this object; sync then rolls back the whole response.
      */
     private void readPlaylist(JsonReader reader) {
         try {
@@ -142,6 +142,7 @@ public class PlaylistReader {
 
         } catch (Exception e) {
             Log.d(this.getClass().getSimpleName(), "Exception reading playlist");
+            throw new IllegalStateException(e);
         }
 
     }

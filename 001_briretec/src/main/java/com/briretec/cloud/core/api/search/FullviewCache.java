@@ -407,7 +407,9 @@ public class FullviewCache {
                 }
 
                 if (i3 >= 0) {
-                    String dateValue = sql.substring(index + fieldSystem.length() + len, sql.indexOf(" ", index + fieldSystem.length() + len));
+                    // The value runs to the next space, or to the end when it is the last term.
+                    int end = sql.indexOf(" ", index + fieldSystem.length() + len);
+                    String dateValue = sql.substring(index + fieldSystem.length() + len, end == -1 ? sql.length() : end);
                     dateValue = URLDecoder.decode(dateValue);
                     if (dateValue.contains("-")) {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -419,7 +421,8 @@ public class FullviewCache {
                             if (c.get(Calendar.YEAR) < 1970) {
                                 sb.append(fieldAttr).append(" < 0)");
                             } else {
-                                valueList.add(String.valueOf(d.getTime()));
+                                // Stored dates are ISO text, so the date itself is compared.
+                                valueList.add(dateValue);
                             }
                         } catch (Exception e) {
 

@@ -49,6 +49,8 @@ public class ChunkUploader implements Runnable
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			// A chunk that can't be read fails the upload, which also stops the submit loop.
+			context.getSharedPreferences("chunk_upload_State", Context.MODE_PRIVATE).edit().putBoolean("individual_chunk_upload_State", false).commit();
 		}
 	}
 
@@ -57,14 +59,20 @@ public class ChunkUploader implements Runnable
 	{
 
 		final ChunkPartRequest request = new ChunkPartRequest(context, chunkNumber, bytesRead, uploadId, buffer);
-		succeeded = request.uploadWithRetry();
+		try
+		{
+			succeeded = request.uploadWithRetry();
+		} catch (RuntimeException e)
+		{
+			// A lost connection or a refused token fails this chunk like any other error.
+			succeeded = false;
+		}
 		final SharedPreferences shared = context.getSharedPreferences("chunk_upload_State", Context.MODE_PRIVATE);
 
-		// The flag is written only while it is still true, so one failure can't be undone by a
-		// later success.
-		if (shared.getBoolean("individual_chunk_upload_State", false))
+		// Only a failure is written, so no success, however late, can undo it.
+		if (!succeeded)
 		{
-			shared.edit().putBoolean("individual_chunk_upload_State", succeeded).commit();
+			shared.edit().putBoolean("individual_chunk_upload_State", false).commit();
 		}
 	}
 
@@ -160,9 +168,6 @@ public class ChunkUploader implements Runnable
 				outputStream.write(buffer, 0, length);
 				outputStream.flush();
 				outputStream.close();
-				// The buffer is dropped after the write, so a retried request writes from a null
-				// buffer.
-				buffer = null;
 			} catch (IOException e)
 			{
 				e.printStackTrace();

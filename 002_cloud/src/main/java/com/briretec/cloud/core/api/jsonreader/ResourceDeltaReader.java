@@ -39,7 +39,7 @@ public class ResourceDeltaReader {
      * With indexing false every entry is inserted as a new row; with indexing true an existing row
      * is updated first and a row is inserted only when no match exists.
      */
-    public void readDelta(InputStreamReader inputStreamReader, boolean indexing, String repository) {
+    public void readDelta(InputStreamReader inputStreamReader, boolean indexing, String repository) throws IOException {
         this.repository = repository;
         JsonReader reader = new JsonReader(inputStreamReader);
         try {
@@ -104,6 +104,7 @@ public class ResourceDeltaReader {
             database.setTransactionSuccessful();
         } catch (IOException ex) {
             Log.e(getClass().getSimpleName(), "IOException reading json reader");
+            throw ex;
         } finally {
             database.endTransaction();
         }
