@@ -9,6 +9,7 @@ import com.briretec.cloud.sdk.list.item.ResourceItem;
 import com.briretec.cloud.sdk.list.item.Share;
 import com.briretec.cloud.sdk.request.ShareResource;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -81,6 +82,17 @@ public class SharesTest extends CloudTestBase {
         assertEquals(Arrays.asList(made.get(1), made.get(0)), uids(api.listShares(context, null, "2014")));
         assertEquals(Arrays.asList(made.get(4), made.get(2)), uids(api.listShares(context, "2014", null)));
         assertEquals(Arrays.asList(made.get(4), made.get(2), made.get(1), made.get(0)), uids(api.listShares(context, null, null)));
+    }
+
+    @Test
+    public void ownerAndSharerWithMoreThanTheirUidAreRead() throws Exception {
+        signIn();
+        String uid = api.createShare(context, "Holiday", 3600, null).getUid();
+        server.shares.shares.get(uid).put("owner", new JSONObject().put("uid", "user1").put("name", "User One"))
+                .put("sharer", new JSONObject().put("name", "User Two").put("uid", "user2"));
+        ItemList<Share> shares = api.listShares(context, null, null);
+        assertEquals("user2", shares.getItem(0).getSharer());
+        assertEquals(Arrays.asList(uid), uids(shares));
     }
 
     @Test

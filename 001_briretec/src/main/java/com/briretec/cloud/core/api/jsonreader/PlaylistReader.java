@@ -22,9 +22,8 @@ public class PlaylistReader {
 
     SQLiteDatabase database = null;
     /**
-     * Starts as every uid stored locally; readPlaylist removes each uid it sees, so what is left
-     * after parsing is the set of rows to delete. The list is never cleared, so one instance
-     * serves a single sync.
+     * Refilled with every uid stored locally at the start of each sync; readPlaylist removes each
+     * uid it sees, so what is left after parsing is the set of rows to delete.
      */
     private ArrayList<String> uids = new ArrayList<String>();
 
@@ -32,6 +31,7 @@ public class PlaylistReader {
 
         CloudDatabaseHelper databaseHelper = new CloudDatabaseHelper(context);
         database = DatabaseManager.getInstance(databaseHelper).getDatabase();
+        uids.clear();
         // The uid snapshot is taken before the transaction begins, so it reflects the table as it
         // stood before this response was applied.
         Cursor cursor = database.query("table_playlist", new String[]{"uid"}, null, null, null, null, null);

@@ -39,19 +39,19 @@ public class FileItem extends ResourceEntry implements File {
 
     @Override
     public File move(Context context, String sExisting, Boolean bOverwrite, String path) {
-        // fetchFile sends the move request: src, target, safe, conflictsolve.
+        // FileApi.move sends the move request: src, target, safe, conflictsolve.
         return new FileApi(context).move(this, getParentPath() + "/" + getName(), path, bOverwrite, sExisting);
     }
 
     @Override
     public File copy(Context context, String sExisting, Boolean bOverwrite, String path, String sTargetUid) {
-        // fetchFileWithFilter sends the copy request: src, target, safe, conflictsolve, override.
+        // FileApi.copy sends the copy request: src, target, safe, conflictsolve, override.
         return new FileApi(context).copy(this, getParentPath() + "/" + getName(), path, bOverwrite, sExisting, sTargetUid);
     }
 
     @Override
     public File rename(Context context, String newName, Boolean bOverwrite, String path) {
-        // getTrashedFile sends the rename request: src, target, safe, conflictsolve.
+        // FileApi.rename sends the rename request: src, target, safe, conflictsolve.
         return new FileApi(context).rename(this, getParentPath() + "/" + getName(), path + "/" + newName, bOverwrite, null);
     }
 

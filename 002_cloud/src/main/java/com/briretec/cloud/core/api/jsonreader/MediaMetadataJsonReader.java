@@ -100,7 +100,7 @@ public class MediaMetadataJsonReader {
             return values;
         } catch (Exception e) {
             // The exception is swallowed here, so the reader may stay inside this object; the
-            // caller's next read then fails, which discards the file entry.
+            // caller's next read then fails, which rolls back the whole delta.
             Log.e("Resource", "Exception reading the response");
         }
 

@@ -22,8 +22,8 @@ public class PlaylistJsonReader {
 
     private SQLiteDatabase database;
     /**
-     * Starts as every local uid; each parsed playlist removes its uid, so what remains after
-     * parsing is stale. Not cleared between calls.
+     * Refilled with every local uid at the start of each sync; each parsed playlist removes its
+     * uid, so what remains after parsing is stale.
      */
     private ArrayList<String> existingUids = new ArrayList<>();
 
@@ -32,6 +32,7 @@ public class PlaylistJsonReader {
         DatabaseManager dm = DatabaseManager.getInstance(dbHelper);
         database = dm.getDatabase();
 
+        existingUids.clear();
         // Get all current Playlist uids from database
         Cursor cursor = database.query("table_playlist",
                 new String[] { "uid" },
@@ -87,14 +88,15 @@ public class PlaylistJsonReader {
             database.setTransactionSuccessful();
         } catch(Exception e) {
             Log.d(getClass().getSimpleName(), "Exception reading playlist");
+            throw new IllegalStateException(e);
         } finally {
             database.endTransaction();
         }
     }
 
     /**
-     * A failing entry is logged and skipped, and its uid stays in existingUids, so that local
-     * playlist is deleted at the end.
+     * An error is logged and thrown on, since the stream may be left part-way through this object;
+     * syncPlaylists then rolls back the whole response.
      */
     private void readPlaylistEntry(JsonReader reader) {
         try {
@@ -143,6 +145,7 @@ public class PlaylistJsonReader {
 
         } catch (Exception e) {
             Log.d(getClass().getSimpleName(), "Exception reading playlist");
+            throw new IllegalStateException(e);
         }
     }
 }

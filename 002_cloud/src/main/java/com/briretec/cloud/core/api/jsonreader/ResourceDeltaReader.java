@@ -39,7 +39,7 @@ public class ResourceDeltaReader {
      * With indexing false every entry is inserted as a new row; with indexing true an existing row
      * is updated first and a row is inserted only when no match exists.
      */
-    public void readDelta(InputStreamReader inputStreamReader, boolean indexing, String repository) throws IOException {
+    public void readDelta(InputStreamReader inputStreamReader, boolean indexing, String repository) {
         this.repository = repository;
         JsonReader reader = new JsonReader(inputStreamReader);
         try {
@@ -104,15 +104,16 @@ public class ResourceDeltaReader {
             database.setTransactionSuccessful();
         } catch (IOException ex) {
             Log.e(getClass().getSimpleName(), "IOException reading json reader");
-            throw ex;
+            // Thrown on, so the caller knows the delta was not applied.
+            throw new IllegalStateException(ex);
         } finally {
             database.endTransaction();
         }
     }
 
     /**
-     * Reads one file object and writes it as a row; any exception is logged and that entry is
-     * dropped without aborting the surrounding transaction.
+     * Reads one file object and writes it as a row; any exception is logged and thrown on, since
+     * the reader may be left inside the object, so readDelta rolls back the whole delta.
      */
     private void readFileEntry(JsonReader reader, boolean indexing) {
         try {
@@ -148,7 +149,7 @@ public class ResourceDeltaReader {
                     values.put("checksum", reader.nextString());
                 } else if ("fromVersion".equals(name)) {
                     // nextInt throws when the value is not an integer, which makes the catch below
-                    // drop the whole entry.
+                    // throw on and roll back the whole delta.
                     values.put("fromVersion", reader.nextInt());
                 } else if ("version".equals(name)) {
                     values.put("version", reader.nextInt());
@@ -182,6 +183,7 @@ public class ResourceDeltaReader {
             }
         } catch (Exception e) {
             Log.e("Resource", "Exception reading the response: " + e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -239,6 +241,7 @@ public class ResourceDeltaReader {
             }
         } catch (IOException e) {
             Log.e("Resource", "Exception reading the response");
+            throw new IllegalStateException(e);
         }
     }
 

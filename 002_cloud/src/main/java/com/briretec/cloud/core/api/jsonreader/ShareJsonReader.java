@@ -34,7 +34,7 @@ public class ShareJsonReader {
     /**
      * Returns the cursor query parameter of the next link, or null when there is none. Uids read
      * here are removed from sharesUids, so the caller's list ends up holding uids absent from this
-     * page.
+     * page. A parse or database failure rolls the page back and is thrown on.
      */
     public String readSharesPageCursor(Context context, InputStreamReader response, ArrayList<String> sharesUids) {
         CloudDatabaseHelper dbHelper = new CloudDatabaseHelper(context);
@@ -119,6 +119,7 @@ public class ShareJsonReader {
             database.setTransactionSuccessful();
         } catch(Exception e) {
             Log.d(getClass().getSimpleName(), "Exception reading Shares");
+            throw new IllegalStateException(e);
         } finally {
             database.endTransaction();
         }
@@ -169,7 +170,7 @@ public class ShareJsonReader {
 
     /**
      * Expects the reader already inside the share object; callers handle beginObject and
-     * endObject. Returns the uid, or null when parsing failed or no uid was present.
+     * endObject. Returns the uid, or null when no uid was present; a failure is thrown on.
      */
     private String readShareEntry(JsonReader reader, ArrayList<String> sharesUids) {
         String name;
@@ -192,19 +193,26 @@ public class ShareJsonReader {
                     uid = reader.nextString();
                     values.put("uid", uid);
                 } else if ("owner".equals(name)) {
-                    // Only the first key of owner is read. If that key is not uid, its value stays
-                    // unread and endObject throws.
+                    // Only the uid of owner is kept; its other keys are skipped.
                     reader.beginObject();
-                    name = reader.nextName();
-                    if ("uid".equals(name)) {
-                        values.put("owner", reader.nextString());
+                    while (reader.hasNext()) {
+                        name = reader.nextName();
+                        if ("uid".equals(name)) {
+                            values.put("owner", reader.nextString());
+                        } else {
+                            reader.skipValue();
+                        }
                     }
                     reader.endObject();
                 } else if ("sharer".equals(name)) {
                     reader.beginObject();
-                    name = reader.nextName();
-                    if ("uid".equals(name)) {
-                        values.put("sharer", reader.nextString());
+                    while (reader.hasNext()) {
+                        name = reader.nextName();
+                        if ("uid".equals(name)) {
+                            values.put("sharer", reader.nextString());
+                        } else {
+                            reader.skipValue();
+                        }
                     }
                     reader.endObject();
                 } else if ("totalResourceCount".equals(name)) {
@@ -241,9 +249,9 @@ public class ShareJsonReader {
 
         } catch(Exception e) {
             Log.d(getClass().getSimpleName(), "Exception reading Shares");
-            // A failure drops the uid, and the caller gets null even though a partial write may
-            // already have happened.
-            uid = null;
+            // Thrown on, since the reader may be left inside the object; the caller's
+            // transaction then rolls back.
+            throw new IllegalStateException(e);
         }
         return uid;
     }

@@ -11,6 +11,7 @@ import com.briretec.cloud.core.api.jsonreader.ShareJsonReader;
 import com.briretec.cloud.core.list.ShareListReader;
 import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
+import com.briretec.cloud.sdk.exception.CloudAPIException;
 import com.briretec.cloud.sdk.list.ItemList;
 
 import java.io.IOException;
@@ -136,6 +137,8 @@ public class ListShares extends ApiRequest {
 				}
 			} catch (Exception e) {
 				Log.e("Get Shares", "Unable to retrieve shares");
+				// Thrown before step three, so a failed page deletes no cached share.
+				throw new CloudAPIException(e);
 			} finally {
 				try {
 					if (in != null) in.close();

@@ -159,10 +159,13 @@ public class CreateFileRequest extends ApiRequest {
                 executor.awaitTermination(10, TimeUnit.HOURS);
             } catch (InterruptedException e) {
                 Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+                // Queued chunks may still be running, so no file is made from them.
+                inputStream.close();
+                executor.shutdown();
+                Thread.currentThread().interrupt();
+                return false;
             }
 
-            // After an interrupt, the flag is still returned even though the queued chunks may
-            // still be running.
             return sharedPreferences.getBoolean("individual_chunk_upload_State", false);
         } catch (IOException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
