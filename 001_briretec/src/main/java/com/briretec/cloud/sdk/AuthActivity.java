@@ -156,6 +156,8 @@ public class AuthActivity extends Activity implements TokenListener {
                         view.stopLoading();
                         progressBar.setProgress(1000);
                         exchangeCode(parameter);
+                        // The redirect URI is the app's own, so the WebView does not go on to load it.
+                        return true;
                     }
                 }
                 return false;

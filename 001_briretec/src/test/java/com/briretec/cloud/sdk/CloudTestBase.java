@@ -46,6 +46,8 @@ public abstract class CloudTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // The database outlives the test, so its rows are cleared before the next server starts.
+        api.logout(context);
     }
 
     /** Opens the activity that authorize started, as the system would. */

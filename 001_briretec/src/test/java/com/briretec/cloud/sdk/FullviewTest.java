@@ -115,6 +115,10 @@ public class FullviewTest extends CloudTestBase {
         server.store.delete("/Documents/notes.pdf", false);
         server.store.rename("/Documents/readme.txt", "/Documents/read.txt");
         assertEquals(asList("read.txt"), names(api.getDocuments(context, SortType.NAME)));
+
+        server.store.addFolder("", "R&D #2");
+        server.store.putFile("/R&D #2", "plan.txt", new byte[3]);
+        assertTrue(names(api.fullview(context)).contains("plan.txt"));
     }
 
     @Test

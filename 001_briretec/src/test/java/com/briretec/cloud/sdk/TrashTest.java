@@ -36,6 +36,9 @@ public class TrashTest extends CloudTestBase {
         assertEquals("/Documents/Work", trash.getItem(0).getParentPath());
         assertEquals("/Documents/Work", trash.getItem(2).getParentPath());
         assertEquals(Arrays.asList("c.log"), names(api.getTrash(context, SortType.SIZE, 2, 1, null, null)));
+        server.store.putFile("/Documents/Work", "x&y.txt", new byte[1]);
+        assertTrue(api.delete(context, "/Documents/Work/x&y.txt", null));
+        assertEquals(Arrays.asList("x&y.txt"), names(api.getTrash(context, null, -1, -1, "&y", null)));
     }
 
     @Test

@@ -162,6 +162,7 @@ public class FileUploadRequest extends ApiRequest {
             while ((nread = fis.read(dataBytes)) != -1) {
                 md.update(dataBytes, 0, nread);
             }
+            fis.close();
 
             byte[] mdbytes = md.digest();
 

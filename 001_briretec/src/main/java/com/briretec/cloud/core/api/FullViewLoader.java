@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -118,7 +119,7 @@ public class FullViewLoader {
 
 		@Override
 		protected String getEndpointPath() {
-			return "/cloud/1/fullview?virtualfolder=" + this.repositoryName;
+			return "/cloud/1/fullview?virtualfolder=" + Uri.encode(this.repositoryName);
 		}
 
 		@Override

@@ -3,6 +3,7 @@ package com.briretec.cloud.core.api;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -90,14 +91,15 @@ public class MetadataFetcher extends ApiRequest {
 	}
 
 	/**
-	 * Only whitespace is percent-encoded; the other parts are added to the query unencoded.
+	 * The path and the filter are percent-encoded; the other parts are added to the query as they
+	 * are.
 	 */
 	@Override
 	protected String getEndpointPath() {
 
 		StringBuilder pathEndpointBuilder = new StringBuilder(
                 "/cloud/1/metadata"
-                        + path.replaceAll("\\s", "%20")
+                        + Uri.encode(path, "/")
                         + "?");
 		// Without a sort, the query begins with "&", for example "/cloud/1/metadata/a b?&count=5"
 		// becomes "/cloud/1/metadata/a%20b?&count=5".
@@ -119,7 +121,7 @@ public class MetadataFetcher extends ApiRequest {
 		}
 		if (this.filter != null) {
 			pathEndpointBuilder.append("&filter="
-					+ filter);
+					+ Uri.encode(filter));
 		}
 		return pathEndpointBuilder.toString();
 	}

@@ -29,7 +29,7 @@ public class FileJsonReader {
 
     /**
      * Only the first top-level key is examined; the item passed in is returned whether or not it
-     * changed.
+     * changed. A broken file entry is thrown on, and FileApi then returns null.
      */
     public File read(Context context){
 
@@ -83,7 +83,7 @@ public class FileJsonReader {
                 reader.endArray();
             }
         } catch (IOException e) {
-
+            throw new IllegalStateException(e);
         }
     }
 
@@ -124,7 +124,7 @@ public class FileJsonReader {
 
             reader.endObject();
         } catch (IOException e) {
-
+            throw new IllegalStateException(e);
         }
     }
 

@@ -104,6 +104,7 @@ public class FullViewParser {
 			database.setTransactionSuccessful();
 		} catch (IOException exception) {
 			Log.e(getClass().getSimpleName(), "IOException reading json reader");
+			throw new IllegalStateException(exception);
 		} finally {
 			database.endTransaction();
 		}
@@ -111,8 +112,8 @@ public class FullViewParser {
 	}
 
 	/**
-	 * Reads one file object into a row and writes it. Errors are caught here, so a bad entry is
-	 * logged and the rest of the array is still processed.
+	 * Reads one file object into a row and writes it. An error is logged and thrown on, since the
+	 * reader may be left inside the entry; parse then rolls back the whole response.
 	 */
 	private void parseFileEntry(JsonReader reader, boolean isAutoSync) {
 		try {
@@ -176,6 +177,7 @@ public class FullViewParser {
 
 		} catch (Exception e) {
 			Log.e("Resource", "Exception reading the response: " + e);
+			throw new IllegalStateException(e);
 		}
 
 	}

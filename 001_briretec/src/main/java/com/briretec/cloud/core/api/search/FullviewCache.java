@@ -212,6 +212,10 @@ public class FullviewCache {
      */
     protected int appendFieldClause(String sql, String fieldName, StringBuilder sb, List<String> valueList, boolean booleanMatch, int index) {
         index = sql.indexOf(fieldName + ":", index);
+        // A match inside a longer field name, such as Artist in AlbumArtist, is not this field.
+        while (index > 0 && Character.isLetter(sql.charAt(index - 1))) {
+            index = sql.indexOf(fieldName + ":", index + 1);
+        }
         if (index != -1) {
             index += fieldName.length() + 1;
             int i2 = sql.indexOf("\"", index + 1);
@@ -367,7 +371,8 @@ public class FullviewCache {
             } catch (ParseException e) {
                 Log.e("Search", "Incorrect date format");
             } catch (Exception e) {
-
+                // A range without both ends can't be applied; the query is refused, not widened.
+                throw new SearchException(CloudAPIException.ErrorCode.ERROR_INVALID_SEARCH_QUERY, "Invalid search query");
             }
         }
         return index;
@@ -418,14 +423,17 @@ public class FullviewCache {
                             Date d = format.parse(dateValue);
                             Calendar c = Calendar.getInstance();
                             c.setTime(d);
+                            // Stored dates are ISO text, so the date itself is compared, before 1970
+                            // as after.
                             if (c.get(Calendar.YEAR) < 1970) {
-                                sb.append(fieldAttr).append(" < 0)");
+                                valueList.add(dateValue);
                             } else {
-                                // Stored dates are ISO text, so the date itself is compared.
                                 valueList.add(dateValue);
                             }
                         } catch (Exception e) {
-
+                            // A value that is not a whole date, such as 2020-01, is compared as
+                            // text as it stands, like one without a dash.
+                            valueList.add(dateValue);
                         }
                     } else {
                         valueList.add(dateValue);

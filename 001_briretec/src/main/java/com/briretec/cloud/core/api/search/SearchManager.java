@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class SearchManager {
 	public SearchManager(Context context) {
 
 		this.context = context;
-		tasks = new HashMap<String, SearchThread>();
+		tasks = Collections.synchronizedMap(new HashMap<String, SearchThread>());
 	}
 
 	public Cursor queryCursor(SearchQuery query, String sort) {

@@ -3,6 +3,7 @@ package com.briretec.cloud.core.api.trash;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -159,8 +160,8 @@ public class TrashFetcher
 		@Override
 		protected String getEndpointPath()
 		{
-			// Only whitespace is escaped here; slashes are not escaped, unlike in TrashPurger.
-			StringBuilder queryParams = new StringBuilder("/cloud/1/trash?virtualfolder=" + path.replaceAll("\\s", "%20"));
+			// The repository name is encoded whole, so a space, &, # or % stays inside the value.
+			StringBuilder queryParams = new StringBuilder("/cloud/1/trash?virtualfolder=" + Uri.encode(path));
 
 			if(!TextUtils.isEmpty(sort))
 			{
@@ -179,7 +180,7 @@ public class TrashFetcher
 			// A null filter is left out, but an empty filter is still sent as "&filter=".
 			if(filter != null)
 			{
-				queryParams.append("&filter=" + filter);
+				queryParams.append("&filter=" + Uri.encode(filter));
 			}
 			if(deep != null)
 			{

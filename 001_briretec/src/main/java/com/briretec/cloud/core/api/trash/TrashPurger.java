@@ -2,6 +2,7 @@ package com.briretec.cloud.core.api.trash;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -100,13 +101,12 @@ public class TrashPurger
 		@Override
 		protected String getEndpointPath()
 		{
-			//encode whitespaces and slashes of the folder name
+			//encode the folder name whole, whitespaces and slashes included
 			if(!folderName.isEmpty())
 			{
-				// Spaces and slashes are escaped so that the name stays one query value; "a b/c"
-				// becomes "a%20b%2Fc".
-				folderName = folderName.replaceAll("\\s", "%20");
-				folderName = folderName.replaceAll("/", "%2F");
+				// Every reserved character is escaped so that the name stays one query value;
+				// "a b/c&d" becomes "a%20b%2Fc%26d".
+				folderName = Uri.encode(folderName);
 			}
 			
 			return "/cloud/1/trash?virtualfolder=" + folderName;

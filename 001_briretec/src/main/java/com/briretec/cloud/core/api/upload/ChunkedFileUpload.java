@@ -187,6 +187,11 @@ public class ChunkedFileUpload extends ApiRequest
 			} catch (InterruptedException e)
 			{
 				Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+				// Queued chunks may still be running, so no file is made from them.
+				fis.close();
+				executor.shutdown();
+				Thread.currentThread().interrupt();
+				return false;
 			}
 			return shared.getBoolean("individual_chunk_upload_State", false);
 		} catch (IOException e)

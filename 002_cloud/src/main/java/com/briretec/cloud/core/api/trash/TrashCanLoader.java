@@ -3,6 +3,7 @@ package com.briretec.cloud.core.api.trash;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -131,8 +132,8 @@ public class TrashCanLoader {
 
 		@Override
 		protected String getEndpointPath() {
-			// Only whitespace is encoded here, unlike the purger, which also encodes '/'.
-			StringBuilder builder = new StringBuilder(new StringBuilder("/cloud/1/trash?virtualfolder=").append(folderPath.replaceAll("\\s", "%20")).toString());
+			// The folder is encoded whole, as the purger does.
+			StringBuilder builder = new StringBuilder(new StringBuilder("/cloud/1/trash?virtualfolder=").append(Uri.encode(folderPath)).toString());
 			if (!TextUtils.isEmpty(sort)) {
 				builder.append("&sort=" + sort);
 			}
@@ -144,9 +145,9 @@ public class TrashCanLoader {
 			if (count > 0) {
 				builder.append("&count=" + count);
 			}
-			// A non-null filter is appended raw, and a null deep is omitted.
+			// A non-null filter is appended encoded, and a null deep is omitted.
 			if (filter != null) {
-				builder.append("&filter=" + filter);
+				builder.append("&filter=" + Uri.encode(filter));
 			}
 			if (deep != null) {
 				builder.append("&deep=" + deep);
