@@ -17,8 +17,6 @@ import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -416,28 +414,9 @@ public class FullviewCache {
                     int end = sql.indexOf(" ", index + fieldSystem.length() + len);
                     String dateValue = sql.substring(index + fieldSystem.length() + len, end == -1 ? sql.length() : end);
                     dateValue = URLDecoder.decode(dateValue);
-                    if (dateValue.contains("-")) {
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        try {
-                            Date d = format.parse(dateValue);
-                            Calendar c = Calendar.getInstance();
-                            c.setTime(d);
-                            // Stored dates are ISO text, so the date itself is compared, before 1970
-                            // as after.
-                            if (c.get(Calendar.YEAR) < 1970) {
-                                valueList.add(dateValue);
-                            } else {
-                                valueList.add(dateValue);
-                            }
-                        } catch (Exception e) {
-                            // A value that is not a whole date, such as 2020-01, is compared as
-                            // text as it stands, like one without a dash.
-                            valueList.add(dateValue);
-                        }
-                    } else {
-                        valueList.add(dateValue);
-                    }
+                    // Stored dates are ISO text, so the value is compared as the text it is: a
+                    // whole date before 1970 or after, or a part of one such as 2020-01.
+                    valueList.add(dateValue);
 
                     String sub = sb.toString();
                     if (sub.length() > 0) {

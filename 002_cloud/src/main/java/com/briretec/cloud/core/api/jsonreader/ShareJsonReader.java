@@ -12,6 +12,7 @@ import android.util.Log;
 import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -193,28 +194,9 @@ public class ShareJsonReader {
                     uid = reader.nextString();
                     values.put("uid", uid);
                 } else if ("owner".equals(name)) {
-                    // Only the uid of owner is kept; its other keys are skipped.
-                    reader.beginObject();
-                    while (reader.hasNext()) {
-                        name = reader.nextName();
-                        if ("uid".equals(name)) {
-                            values.put("owner", reader.nextString());
-                        } else {
-                            reader.skipValue();
-                        }
-                    }
-                    reader.endObject();
+                    readUid(reader, values, "owner");
                 } else if ("sharer".equals(name)) {
-                    reader.beginObject();
-                    while (reader.hasNext()) {
-                        name = reader.nextName();
-                        if ("uid".equals(name)) {
-                            values.put("sharer", reader.nextString());
-                        } else {
-                            reader.skipValue();
-                        }
-                    }
-                    reader.endObject();
+                    readUid(reader, values, "sharer");
                 } else if ("totalResourceCount".equals(name)) {
                     values.put("totalResourceCount", reader.nextInt());
                 } else if ("expiresIn".equals(name)) {
@@ -254,5 +236,21 @@ public class ShareJsonReader {
             throw new IllegalStateException(e);
         }
         return uid;
+    }
+
+    /**
+     * Reads a person object, such as owner or sharer, and keeps only its uid under the given
+     * column; its other keys are skipped.
+     */
+    private void readUid(JsonReader reader, ContentValues values, String column) throws IOException {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            if ("uid".equals(reader.nextName())) {
+                values.put(column, reader.nextString());
+            } else {
+                reader.skipValue();
+            }
+        }
+        reader.endObject();
     }
 }
