@@ -303,9 +303,8 @@ public class FullviewListReader
             }
             catch ( Exception e )
             {
-                // The log entry omits the exception and the row, so the failing column cannot be
-                // identified from this message.
-                Log.e( "Fullview List", "Cannot retrieve list item" );
+                // The exception is logged with the entry, so the failing column can be found.
+                Log.e( "Fullview List", "Cannot retrieve list item", e );
             }
         }
 

@@ -98,13 +98,18 @@ public class CreateShare extends ApiRequest {
 			// closes the connection's output stream.
 			connection.setDoOutput(true);
 			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
-			out.write(body.toString());
-			out.close();
+			try {
+				out.write(body.toString());
+			} finally {
+				out.close();
+			}
 
 		} catch (JSONException e) {
 			Log.e("Create Share", "Exception creating a share");
+			throw new IllegalStateException(e);
 		} catch (IOException e) {
 			Log.e("Create Share", "Exception creating a share");
+			throw new IllegalStateException(e);
 		}
 	}
 	

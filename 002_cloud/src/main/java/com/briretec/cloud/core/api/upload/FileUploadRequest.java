@@ -114,8 +114,8 @@ public class FileUploadRequest extends ApiRequest {
 
     /**
      * The whole file is written into the request body here, when the connection is configured, so
-     * the body is sent by executeRequest(). If writing fails, the error is only logged and the
-     * request still goes on to read its response.
+     * the body is sent by executeRequest(). If writing fails, the error is thrown on, so no partial
+     * body is sent and executeRequest reports a failure to connect.
      */
     @Override
     protected void addRequestHeaders(HttpsURLConnection httpsURLConnection) {
@@ -135,17 +135,23 @@ public class FileUploadRequest extends ApiRequest {
 
             outputStream = httpsURLConnection.getOutputStream();
 
-            FileInputStream fileInputStream = new FileInputStream(file);
-            buffer = new byte[bufferSize];
+            FileInputStream fileInputStream = null;
+            try {
+                fileInputStream = new FileInputStream(file);
+                buffer = new byte[bufferSize];
 
-            while ((bytesRead = fileInputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+                while ((bytesRead = fileInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+                outputStream.flush();
+            } finally {
+                if (fileInputStream != null)
+                    fileInputStream.close();
+                outputStream.close();
             }
-            outputStream.flush();
-            fileInputStream.close();
-            outputStream.close();
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(ex);
         }
     }
 
