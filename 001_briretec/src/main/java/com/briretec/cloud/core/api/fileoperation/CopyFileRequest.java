@@ -64,7 +64,7 @@ public class CopyFileRequest extends ApiRequest {
         connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
 
         // The body is written here because this hook runs while the connection is still open for
-        // output; a JSON or IO failure is only logged, so the request proceeds with an empty or
+        // output; a JSON or IO failure is thrown on, so no request goes out with an empty or
         // partial body.
         try {
             JSONObject requestJsonData = new JSONObject();
@@ -83,13 +83,18 @@ public class CopyFileRequest extends ApiRequest {
 
             connection.setDoOutput(true);
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
-            writer.write(requestJsonData.toString());
-            writer.close();
+            try {
+                writer.write(requestJsonData.toString());
+            } finally {
+                writer.close();
+            }
 
         } catch (JSONException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(e);
         }
     }
 

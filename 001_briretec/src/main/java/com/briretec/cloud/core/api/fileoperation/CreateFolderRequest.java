@@ -59,8 +59,8 @@ public class CreateFolderRequest extends ApiRequest {
         // authenticate with the access token
         connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
 
-        // Failures while building or writing the body are only logged, so execute still runs and
-        // reports the server's response code.
+        // Failures while building or writing the body are thrown on, and executeRequest reports
+        // them as a failure to connect.
         try {
             JSONObject requestJsonData = new JSONObject();
 
@@ -73,13 +73,18 @@ public class CreateFolderRequest extends ApiRequest {
 
             connection.setDoOutput(true);
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
-            writer.write(requestJsonData.toString());
-            writer.close();
+            try {
+                writer.write(requestJsonData.toString());
+            } finally {
+                writer.close();
+            }
 
         } catch (JSONException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(e);
         }
     }
 

@@ -57,8 +57,8 @@ public class MoveFileRequest extends ApiRequest {
         // authenticate with the access token
         connection.addRequestProperty("Authorization", "Bearer " + tokenStore.getAccessToken());
 
-        // Keys absent when their fields are null; errors are logged and the request still goes
-        // out.
+        // Keys absent when their fields are null; errors are thrown on, so no request goes out
+        // without its body.
         try {
             JSONObject requestJsonData = new JSONObject();
 
@@ -73,13 +73,18 @@ public class MoveFileRequest extends ApiRequest {
 
             connection.setDoOutput(true);
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
-            writer.write(requestJsonData.toString());
-            writer.close();
+            try {
+                writer.write(requestJsonData.toString());
+            } finally {
+                writer.close();
+            }
 
         } catch (JSONException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(e);
         }
     }
 

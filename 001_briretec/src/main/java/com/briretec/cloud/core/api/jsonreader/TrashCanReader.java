@@ -58,18 +58,19 @@ public class TrashCanReader {
 
 			reader.beginObject();
 
-			// Only the first top-level key is examined. Any further keys are not consumed, so
-			// endObject would throw and the transaction would roll back.
-			String objName = reader.nextName();
+			// Every top-level key is examined, so keys beside trashCan are skipped.
+			while (reader.hasNext()) {
+				String objName = reader.nextName();
 
-			if (objName.equalsIgnoreCase("trashCan")) { // parse tree of folders
-				readTrashCan();
-			} else if (objName.equalsIgnoreCase("file")) { // parse only one file
-				// A bare "file" key at the top level is handled as one file object, without array
-				// handling.
-				readFileEntry();
-			} else {
-				reader.skipValue(); // Not required fields
+				if (objName.equalsIgnoreCase("trashCan")) { // parse tree of folders
+					readTrashCan();
+				} else if (objName.equalsIgnoreCase("file")) { // parse only one file
+					// A bare "file" key at the top level is handled as one file object, without
+					// array handling.
+					readFileEntry();
+				} else {
+					reader.skipValue(); // Not required fields
+				}
 			}
 
 			reader.endObject();

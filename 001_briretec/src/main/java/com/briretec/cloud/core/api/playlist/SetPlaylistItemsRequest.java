@@ -83,12 +83,17 @@ public class SetPlaylistItemsRequest extends ApiRequest {
             // PUT. Closing the writer flushes it.
             httpsURLConnection.setDoOutput(true);
             OutputStreamWriter out = new OutputStreamWriter(httpsURLConnection.getOutputStream());
-            out.write(json.toString());
-            out.close();
+            try {
+                out.write(json.toString());
+            } finally {
+                out.close();
+            }
         } catch (JSONException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(e);
         }
     }
 

@@ -92,15 +92,20 @@ public class UpdatePlaylistRequest extends ApiRequest {
             if(!json.isNull("name") || !json.isNull("type")) {
                 httpsURLConnection.setDoOutput(true);
                 OutputStreamWriter out = new OutputStreamWriter(httpsURLConnection.getOutputStream());
-                out.write(json.toString());
-                out.close();
+                try {
+                    out.write(json.toString());
+                } finally {
+                    out.close();
+                }
             } else
                 Log.e(getClass().getSimpleName(), "Name or type is null");
 
         } catch (JSONException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+            throw new IllegalStateException(e);
         }
 
     }

@@ -92,16 +92,19 @@ public class RestoreTrashRequest extends ApiRequest
 			connection.setDoOutput(true);
 			OutputStreamWriter out = new OutputStreamWriter(
 					connection.getOutputStream());
-			out.write(jsonObject.toString());
-			out.close();
+			try {
+				out.write(jsonObject.toString());
+			} finally {
+				out.close();
+			}
 		} catch (JSONException e) {
-			// On a JSON or IO error nothing is thrown, so the request goes out with no body or a
-			// partial one.
 			Log.e(getClass().getSimpleName(),
 					"Json exception restoring resources");
+			throw new IllegalStateException(e);
 		} catch (IOException e) {
 			Log.e(getClass().getSimpleName(),
 					"IO exception restoring resources");
+			throw new IllegalStateException(e);
 		}
 	}
 }

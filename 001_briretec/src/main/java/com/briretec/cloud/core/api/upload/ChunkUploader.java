@@ -165,12 +165,18 @@ public class ChunkUploader implements Runnable
 				connection.setRequestProperty("Connection", "Keep-Alive");
 				OutputStream outputStream = connection.getOutputStream();
 
-				outputStream.write(buffer, 0, length);
-				outputStream.flush();
-				outputStream.close();
+				try
+				{
+					outputStream.write(buffer, 0, length);
+					outputStream.flush();
+				} finally
+				{
+					outputStream.close();
+				}
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
 

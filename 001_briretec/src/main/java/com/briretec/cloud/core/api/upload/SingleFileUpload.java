@@ -143,24 +143,35 @@ public class SingleFileUpload extends ApiRequest
 			// before this call.
 			OutputStream outputStream = connection.getOutputStream();
 
-			FileInputStream mFileInputStream = new FileInputStream(file);
-
-			byte[] buffer = new byte[chunkSize];
-
-			int bytesRead;
-
-			while ((bytesRead = mFileInputStream.read(buffer)) != -1)
+			FileInputStream mFileInputStream = null;
+			try
 			{
-				outputStream.write(buffer, 0, bytesRead);
+				mFileInputStream = new FileInputStream(file);
+
+				byte[] buffer = new byte[chunkSize];
+
+				int bytesRead;
+
+				while ((bytesRead = mFileInputStream.read(buffer)) != -1)
+				{
+					outputStream.write(buffer, 0, bytesRead);
+				}
+				outputStream.flush();
+			} finally
+			{
+				if (mFileInputStream != null)
+				{
+					mFileInputStream.close();
+				}
+				outputStream.close();
 			}
-			outputStream.flush();
-			mFileInputStream.close();
-			outputStream.close();
 
 		} catch (Exception e)
 		{
-			// A failure here is only logged; the response code then decides the result.
+			// A failure here is thrown on, so a partial body is never sent; executeRequest reports
+			// it as a failure to connect.
 			Log.e(getClass().getSimpleName(), "Exception retrieving resources");
+			throw new IllegalStateException(e);
 		}
 	}
 

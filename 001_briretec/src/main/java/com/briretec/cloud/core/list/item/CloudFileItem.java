@@ -26,8 +26,8 @@ public class CloudFileItem extends SystemAttributesBase implements PlaylistItem 
     private int version;
     private String extension;
     /**
-     * No setter fills parentPath, version, uri or viewUids, so they stay at their defaults: null
-     * or zero.
+     * No setter fills parentPath, version or viewUids, so they stay at their defaults: null or
+     * zero.
      */
     private String uri;
 
@@ -202,6 +202,10 @@ public class CloudFileItem extends SystemAttributesBase implements PlaylistItem 
     @Override
     public String getUri() {
         return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 
     /**

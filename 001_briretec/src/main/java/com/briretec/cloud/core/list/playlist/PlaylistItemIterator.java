@@ -81,6 +81,10 @@ public class PlaylistItemIterator extends CursorItemList {
                 cloudFileItem.setExtension(cursor.getString(cursor.getColumnIndex("extension")));
             }
 
+            if (!cursor.isNull(cursor.getColumnIndex("uri"))) {
+                cloudFileItem.setUri(cursor.getString(cursor.getColumnIndex("uri")));
+            }
+
             if (!cursor.isNull(cursor.getColumnIndex("Title"))) {
                 cloudFileItem.setTitle(cursor.getString(cursor.getColumnIndex("Title")));
             }

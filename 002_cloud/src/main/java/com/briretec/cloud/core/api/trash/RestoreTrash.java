@@ -73,14 +73,19 @@ public class RestoreTrash extends ApiRequest {
 			connection.setDoOutput(true);
 			OutputStreamWriter out = new OutputStreamWriter(
 					connection.getOutputStream());
-			out.write(body.toString());
-			out.close();
+			try {
+				out.write(body.toString());
+			} finally {
+				out.close();
+			}
 
 		} catch (JSONException e) {
 			Log.e(getClass().getSimpleName(),
 					"Json exception restoring resources");
+			throw new IllegalStateException(e);
 		} catch (IOException e) {
 			Log.e(getClass().getSimpleName(), "IO exception restoring resources");
+			throw new IllegalStateException(e);
 		}
 	}
 }
