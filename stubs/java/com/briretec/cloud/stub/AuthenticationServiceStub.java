@@ -73,10 +73,10 @@ public class AuthenticationServiceStub extends AuthenticationInterface.Authentic
     }
 
     @Override
-    public void updateCredentials(String appId, String serviceToken, String callbackName) {
+    public void updateCredentials(String appId, String appKey, String token) {
     }
 
     @Override
-    public void revokeCredentials(String appId, String callbackName, String signature) {
+    public void revokeCredentials(String appId, String appKey, String token) {
     }
 }

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  */
 public interface AuthenticationCallback extends IInterface {
 
-    public void onResult(String appId, String callbackName) throws RemoteException;
+    public void onResult(String accessToken, String refreshToken) throws RemoteException;
 
     public void onStateChanged(boolean state) throws RemoteException;
 
@@ -35,7 +35,7 @@ public interface AuthenticationCallback extends IInterface {
             if ((obj==null)) {
                 return null;
             }
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface("com.briretec.authentication.AuthenticationCallback");
+            android.os.IInterface iin = obj.queryLocalInterface("com.briretec.authentication.AuthenticationCallback");
             if (((iin!=null)&&(iin instanceof AuthenticationCallback))) {
                 return ((AuthenticationCallback)iin);
             }
@@ -60,14 +60,14 @@ public interface AuthenticationCallback extends IInterface {
                     reply.writeString("com.briretec.authentication.AuthenticationCallback");
                     return true;
                 }
-                case 1:
+                case TRANSACTION_onResult:
                 {
                     // Rejects parcels whose interface token does not match, so a transaction meant
                     // for another interface is never decoded as this one.
                     data.enforceInterface("com.briretec.authentication.AuthenticationCallback");
                     String _arg0;
-                    // Arguments are read in the order the proxy wrote them: appId first, then
-                    // callbackName.
+                    // Arguments are read in the order the proxy wrote them: accessToken first,
+                    // then refreshToken.
                     _arg0 = data.readString();
                     String _arg1;
                     _arg1 = data.readString();
@@ -75,7 +75,7 @@ public interface AuthenticationCallback extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case 2:
+                case TRANSACTION_onStateChanged:
                 {
                     data.enforceInterface("com.briretec.authentication.AuthenticationCallback");
                     boolean _arg0;
@@ -113,14 +113,14 @@ public interface AuthenticationCallback extends IInterface {
             }
 
             @Override
-            public void onResult(String appId , String callbackName) throws RemoteException
+            public void onResult(String accessToken , String refreshToken) throws RemoteException
             {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.briretec.authentication.AuthenticationCallback");
-                    _data.writeString(appId);
-                    _data.writeString(callbackName);
+                    _data.writeString(accessToken);
+                    _data.writeString(refreshToken);
                     remote.transact(AuthenticationCallbackStub.TRANSACTION_onResult , _data , _reply , 0);
                     // Rethrows any exception the remote side reported through writeNoException or
                     // its failure counterpart.
@@ -151,10 +151,6 @@ public interface AuthenticationCallback extends IInterface {
                 }
             }
         }
-        /**
-         * These codes must stay equal to the case labels in onTransact, or calls reach the wrong
-         * method.
-         */
         static final int TRANSACTION_onResult = (1);
         static final int TRANSACTION_onStateChanged = (2);
     }

@@ -17,9 +17,9 @@ public interface AuthenticationInterface extends IInterface {
 
     void registerCallback(AuthenticationCallback callback) throws RemoteException;
 
-    void updateCredentials(String appId, String serviceToken, String callbackName) throws RemoteException;
+    void updateCredentials(String appId, String appKey, String token) throws RemoteException;
 
-    void revokeCredentials(String appId, String callbackName, String signature) throws RemoteException;
+    void revokeCredentials(String appId, String appKey, String token) throws RemoteException;
 
 
     /**
@@ -37,7 +37,7 @@ public interface AuthenticationInterface extends IInterface {
             if ((obj==null)) {
                 return null;
             }
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface("com.briretec.authentication.AuthenticationInterface");
+            android.os.IInterface iin = obj.queryLocalInterface("com.briretec.authentication.AuthenticationInterface");
             if (((iin!=null)&&(iin instanceof AuthenticationInterface))) {
                 return ((AuthenticationInterface)iin);
             }
@@ -54,7 +54,7 @@ public interface AuthenticationInterface extends IInterface {
                     reply.writeString("com.briretec.authentication.AuthenticationInterface");
                     return true;
                 }
-                case 1:
+                case TRANSACTION_authenticate:
                 {
                     // Strings are read in call order: appId, appKey, serviceToken.
                     data.enforceInterface("com.briretec.authentication.AuthenticationInterface");
@@ -71,7 +71,7 @@ public interface AuthenticationInterface extends IInterface {
                     reply.writeInt(((_result)?(1):(0)));
                     return true;
                 }
-                case 2:
+                case TRANSACTION_registerCallback:
                 {
                     data.enforceInterface("com.briretec.authentication.AuthenticationInterface");
                     AuthenticationCallback _arg0;
@@ -82,10 +82,8 @@ public interface AuthenticationInterface extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case 3:
+                case TRANSACTION_updateCredentials:
                 {
-                    // Arguments are positional. The second string on the wire is the stub's second
-                    // parameter, whatever name the proxy gives it.
                     data.enforceInterface("com.briretec.authentication.AuthenticationInterface");
                     String _arg0;
                     _arg0 = data.readString();
@@ -97,7 +95,7 @@ public interface AuthenticationInterface extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case 4:
+                case TRANSACTION_revokeCredentials:
                 {
                     data.enforceInterface("com.briretec.authentication.AuthenticationInterface");
                     String _arg0;
@@ -176,12 +174,8 @@ public interface AuthenticationInterface extends IInterface {
                 }
             }
 
-            /**
-             * The three strings are written positionally into the slots the stub reads as appId,
-             * serviceToken and callbackName.
-             */
             @Override
-            public void updateCredentials(String appId , String appKey , String callbackName) throws RemoteException
+            public void updateCredentials(String appId , String appKey , String token) throws RemoteException
             {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
@@ -189,7 +183,7 @@ public interface AuthenticationInterface extends IInterface {
                     _data.writeInterfaceToken("com.briretec.authentication.AuthenticationInterface");
                     _data.writeString(appId);
                     _data.writeString(appKey);
-                    _data.writeString(callbackName);
+                    _data.writeString(token);
                     remote.transact(AuthenticationInterfaceStub.TRANSACTION_updateCredentials , _data , _reply , 0);
                     _reply.readException();
                 }
@@ -199,12 +193,8 @@ public interface AuthenticationInterface extends IInterface {
                 }
             }
 
-            /**
-             * The three strings are sent positionally into the slots the stub reads as appId,
-             * callbackName and signature.
-             */
             @Override
-            public void revokeCredentials(String appId , String appKey , String callbackName) throws RemoteException
+            public void revokeCredentials(String appId , String appKey , String token) throws RemoteException
             {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
@@ -212,7 +202,7 @@ public interface AuthenticationInterface extends IInterface {
                     _data.writeInterfaceToken("com.briretec.authentication.AuthenticationInterface");
                     _data.writeString(appId);
                     _data.writeString(appKey);
-                    _data.writeString(callbackName);
+                    _data.writeString(token);
                     remote.transact(AuthenticationInterfaceStub.TRANSACTION_revokeCredentials , _data , _reply , 0);
                     _reply.readException();
                 }
@@ -222,9 +212,6 @@ public interface AuthenticationInterface extends IInterface {
                 }
             }
         }
-        /**
-         * These codes must stay in step with the case labels in onTransact.
-         */
         static final int TRANSACTION_authenticate = (1);
         static final int TRANSACTION_registerCallback = (2);
         static final int TRANSACTION_updateCredentials = (3);

@@ -41,8 +41,8 @@ class AuthManager implements ValidationListener, TokenListener {
      */
     private AuthenticationCallback.AuthenticationCallbackStub authCallback = new AuthenticationCallback.AuthenticationCallbackStub() {
         @Override
-        public void onResult(String tokenId, String refreshTokenId) throws RemoteException {
-            onTokensReceived(tokenId, refreshTokenId);
+        public void onResult(String accessToken, String refreshToken) throws RemoteException {
+            onTokensReceived(accessToken, refreshToken);
         }
 
         @Override
@@ -111,7 +111,7 @@ class AuthManager implements ValidationListener, TokenListener {
      */
     public void start() {
         if (isAppInstalled()) {
-            new AppValidationTask(clientId, clientSecret, context, this).execute(new String[0]);
+            new AppValidationTask(clientId, clientSecret, context, this).execute();
         } else {
             launchAuthActivity(context);
         }

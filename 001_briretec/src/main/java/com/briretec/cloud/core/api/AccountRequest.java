@@ -45,7 +45,7 @@ public class AccountRequest extends ApiRequest {
      */
     public AccountInformation getAccountInformation() {
         HttpsURLConnection con = executeRequest();
-        if (responseCode == 200) {
+        if (responseCode == HttpsURLConnection.HTTP_OK) {
             InputStream is = null;
             try {
                 is = con.getInputStream();

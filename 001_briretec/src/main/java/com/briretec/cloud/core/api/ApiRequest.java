@@ -48,7 +48,7 @@ public abstract class ApiRequest extends TokenRefresher {
 			responseCode = connection.getResponseCode();
 			// On a 401 the current token is recorded so refreshToken can tell whether another
 			// thread has already replaced it.
-			if(responseCode == 401 && !refreshed) {
+			if(responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED && !refreshed) {
 				refreshed = true;
 
 				accessToken = this.tokenStore.getAccessToken();
@@ -61,9 +61,9 @@ public abstract class ApiRequest extends TokenRefresher {
 					
 					// A refresh that returns 400 or 401 means the refresh token was rejected, so
 					// the user must authorize again.
-					if(responseCode == 401 || responseCode == 400)
+					if(responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED || responseCode == HttpsURLConnection.HTTP_BAD_REQUEST)
 						throw new CloudAPIException(CloudAPIException.ErrorCode.USER_UNAUTHAURIZED, "Unauthorized. User must be authorized to be able to perform this operation.");
-					else if (responseCode == 200)			
+					else if (responseCode == HttpsURLConnection.HTTP_OK)			
 						connection = executeRequest();
 				}
 			}
@@ -75,8 +75,8 @@ public abstract class ApiRequest extends TokenRefresher {
 		
 		// Only 200, 201, 204 and 412 return the connection; every other code throws, so callers
 		// never handle them.
-		if(responseCode == 200 || responseCode == 412 ||
-				responseCode == 201 || responseCode == 204) {
+		if(responseCode == HttpsURLConnection.HTTP_OK || responseCode == HttpsURLConnection.HTTP_PRECON_FAILED ||
+				responseCode == HttpsURLConnection.HTTP_CREATED || responseCode == HttpsURLConnection.HTTP_NO_CONTENT) {
 			return connection;
 		}
 		else {

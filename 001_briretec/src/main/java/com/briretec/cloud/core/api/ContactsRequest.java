@@ -45,7 +45,7 @@ public class ContactsRequest extends ApiRequest {
     public ItemList getContacts() {
         HttpsURLConnection con = executeRequest();
 
-        if (responseCode == 200) {
+        if (responseCode == HttpsURLConnection.HTTP_OK) {
             InputStream is = null;
             BufferedReader br = null;
             try {

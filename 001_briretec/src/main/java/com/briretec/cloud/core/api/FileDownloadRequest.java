@@ -107,7 +107,7 @@ public class FileDownloadRequest extends ApiRequest {
 
         try {
             responseCode = con.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpsURLConnection.HTTP_OK) {
                 return null;
             }
             // The caller owns the returned stream and must close it.

@@ -86,11 +86,11 @@ public class FileUploadRequest extends ApiRequest {
             // A missing or empty file fails with ERROR_FILE_NOT_FOUND and code 404, and nothing is
             // sent.
             if (!file.exists() || fileSize == 0) {
-                throw new CloudAPIException(CloudAPIException.ErrorCode.ERROR_FILE_NOT_FOUND,404, "File Not Uploaded.");
+                throw new CloudAPIException(CloudAPIException.ErrorCode.ERROR_FILE_NOT_FOUND,HttpsURLConnection.HTTP_NOT_FOUND, "File Not Uploaded.");
             } else {
                 HttpsURLConnection con = executeRequest();
                 responseCode = con.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpsURLConnection.HTTP_OK) {
                     InputStream is = null;
                     BufferedReader br = null;
                     try {

@@ -144,7 +144,7 @@ public class FullViewLoader {
 			try {
 				responseCode = connection.getResponseCode();
 
-				if (responseCode == 200) {
+				if (responseCode == HttpsURLConnection.HTTP_OK) {
 
 					// A full (non-delta) response replaces everything, so this repository's old
 					// rows are removed before parsing; a delta keeps them.

@@ -54,7 +54,7 @@ public class MetadataFetcher extends ApiRequest {
 
 		HttpsURLConnection connection = executeRequest();
 
-		if (responseCode == 200) {
+		if (responseCode == HttpsURLConnection.HTTP_OK) {
 			
 			InputStream inputStream = null;
 			try {

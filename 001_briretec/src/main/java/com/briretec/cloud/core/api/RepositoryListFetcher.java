@@ -34,7 +34,7 @@ public class RepositoryListFetcher extends ApiRequest {
 
 		// Any status other than 200, including the 201, 204 and 412 codes that executeRequest lets
 		// through, returns null.
-		if (responseCode != 200)
+		if (responseCode != HttpsURLConnection.HTTP_OK)
 			return null;
 
 		InputStream inputStream = null;

@@ -61,10 +61,10 @@ public class ThumbnailDownloader extends ApiRequest {
 			inputStream = new BufferedInputStream(connection.getInputStream());
 
 			// We are being redirected: request the thumbnail again
-			if (response == 301 || response == 302 || response == 307) {
+			if (response == HttpsURLConnection.HTTP_MOVED_PERM || response == HttpsURLConnection.HTTP_MOVED_TEMP || response == 307) {
 				return downloadThumbnail();
 			}
-			else if (response == 200) {
+			else if (response == HttpsURLConnection.HTTP_OK) {
 
 				inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
 				outputStream = new BufferedOutputStream(this.output, 8192);

@@ -45,7 +45,7 @@ public class TokenRefresher {
 		// If the stored token differs from the token that got the 401, another caller has already
 		// refreshed it, so the new token is reported as usable without a second request.
 		if(!accessToken.equals(tokenStore.getAccessToken()))
-			return 200;	
+			return HttpsURLConnection.HTTP_OK;	
 
 		HttpsURLConnection connection = null;
 		OutputStream os = null;
@@ -128,7 +128,7 @@ public class TokenRefresher {
 		try {
 			responseCode = connection.getResponseCode();
 
-			if (responseCode == 200) {
+			if (responseCode == HttpsURLConnection.HTTP_OK) {
 				try {
 					is = connection.getInputStream();
 					reader = new BufferedReader(new InputStreamReader(is));

@@ -58,7 +58,7 @@ public class AppValidationTask extends CloudHttpTask {
     protected String readResponse(HttpsURLConnection connection) {
         try {
             int responseCode = connection.getResponseCode();
-            if(204 == responseCode) {
+            if(HttpsURLConnection.HTTP_NO_CONTENT == responseCode) {
                 return Boolean.TRUE.toString();
             }
         }

@@ -59,10 +59,10 @@ public class CloudAPIException extends RuntimeException implements Serializable 
 
 	/**
 	 * Default exception
-	 * @param ee Error code
+	 * @param errorCode Error code
 	 */
-	public CloudAPIException(final ErrorCode ee) {
-		this.errorCode = ee;
+	public CloudAPIException(final ErrorCode errorCode) {
+		this.errorCode = errorCode;
 		httpCode = 0;
 		this.serverCode = 0;
 	}	
@@ -70,21 +70,21 @@ public class CloudAPIException extends RuntimeException implements Serializable 
 
 	/**
 	 * Exception with HTTP error code
-	 * @param ee Error code
+	 * @param errorCode Error code
 	 * @param httpCode HTTP code defined as HTTP_*
 	 */
-	public CloudAPIException(final ErrorCode ee, final int httpCode) {
-		this.errorCode = ee;
+	public CloudAPIException(final ErrorCode errorCode, final int httpCode) {
+		this.errorCode = errorCode;
 		this.httpCode = httpCode;
 		this.serverCode = 0;
 	}
 	
 	/**
 	 * Exception with custom message
-	 * @param ee Error code
+	 * @param errorCode Error code
 	 */
-	public CloudAPIException(final ErrorCode ee, String message) {
-		this.errorCode = ee;
+	public CloudAPIException(final ErrorCode errorCode, String message) {
+		this.errorCode = errorCode;
 		this.message = message;
 		httpCode = 0;
 		this.serverCode = 0;
@@ -92,11 +92,11 @@ public class CloudAPIException extends RuntimeException implements Serializable 
 	
 	/**
 	 * Exception with HTTP error code
-	 * @param ee Error code
+	 * @param errorCode Error code
 	 * @param httpCode HTTP code defined as HTTP_*
 	 */
-	public CloudAPIException(final ErrorCode ee, final int httpCode, String message) {
-		this.errorCode = ee;
+	public CloudAPIException(final ErrorCode errorCode, final int httpCode, String message) {
+		this.errorCode = errorCode;
 		this.message = message;
 		this.httpCode=httpCode;
 		this.serverCode = 0;
@@ -104,12 +104,12 @@ public class CloudAPIException extends RuntimeException implements Serializable 
 	
 	/**
 	 * Exception with HTTP error code
-	 * @param ee Error code
+	 * @param errorCode Error code
 	 * @param httpCode HTTP code defined as HTTP_*
 	 * @param serverCode from server response.
 	 */
-	public CloudAPIException(final ErrorCode ee, final int httpCode, final int serverCode, final String message) {
-		this.errorCode = ee;
+	public CloudAPIException(final ErrorCode errorCode, final int httpCode, final int serverCode, final String message) {
+		this.errorCode = errorCode;
 		this.httpCode=httpCode;
 		this.message = message;
 		this.serverCode = serverCode;
@@ -117,12 +117,12 @@ public class CloudAPIException extends RuntimeException implements Serializable 
 	
 	/**
 	 * Exception with HTTP error code
-	 * @param ee Error code
+	 * @param errorCode Error code
 	 * @param httpCode HTTP code defined as HTTP_*
 	 * @param serverCode from server response.
 	 */
-	public CloudAPIException(final ErrorCode ee, final int httpCode, final String serverCode, final String message) {
-		this.errorCode = ee;
+	public CloudAPIException(final ErrorCode errorCode, final int httpCode, final String serverCode, final String message) {
+		this.errorCode = errorCode;
 		this.httpCode=httpCode;
 		this.message = message;
 		
@@ -139,17 +139,17 @@ public class CloudAPIException extends RuntimeException implements Serializable 
 	 * Generate the Cloud SDK exception from another exception. If the exception is already Cloud SDK Exception
 	 * then try to parse the exception information
 	 * @param defCode Default error code
-	 * @param ee Original exception
+	 * @param cause Original exception
 	 */
-	public CloudAPIException(final ErrorCode defCode, Exception ee) {
+	public CloudAPIException(final ErrorCode defCode, Exception cause) {
 		
-		// ee must not be null, because its message is read at once.
-		this.exception = ee;
-		this.message = ee.getMessage();
+		// cause must not be null, because its message is read at once.
+		this.exception = cause;
+		this.message = cause.getMessage();
 		
 		//check if original exception is Cloud API exception
-		if(ee instanceof CloudAPIException){
-			CloudAPIException obj = (CloudAPIException)ee;
+		if(cause instanceof CloudAPIException){
+			CloudAPIException obj = (CloudAPIException)cause;
 			this.errorCode = obj.getCode();
 			this.httpCode = obj.getHttpCode();
 			this.serverCode = obj.getServerCode();
@@ -160,8 +160,8 @@ public class CloudAPIException extends RuntimeException implements Serializable 
 		}
 	}
 
-	public CloudAPIException(Exception ee) {
-		this(ErrorCode.OTHER_EXCEPTION, ee);
+	public CloudAPIException(Exception cause) {
+		this(ErrorCode.OTHER_EXCEPTION, cause);
 	}
 	
 	@Override
@@ -212,9 +212,9 @@ public class CloudAPIException extends RuntimeException implements Serializable 
 	/**
 	 * Update the HTTP code if none is set yet
 	 */
-	protected void updateHttpCode(int httCode) {
+	protected void updateHttpCode(int httpCode) {
 		if (this.httpCode == 0) {
-			this.httpCode = httCode;
+			this.httpCode = httpCode;
 		}
 	}
 

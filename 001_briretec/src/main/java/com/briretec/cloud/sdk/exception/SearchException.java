@@ -7,16 +7,16 @@ package com.briretec.cloud.sdk.exception;
 public class SearchException extends CloudAPIException {
 
 
-    public SearchException(Exception ee) {
-        super(ee);
+    public SearchException(Exception cause) {
+        super(cause);
     }
 
-    public SearchException(ErrorCode ee) {
-        super(ee);
+    public SearchException(ErrorCode errorCode) {
+        super(errorCode);
     }
 
-    public SearchException(ErrorCode ee, String message) {
-        super(ee, message);
+    public SearchException(ErrorCode errorCode, String message) {
+        super(errorCode, message);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class AddPlaylistItemsRequest extends ApiRequest {
         ArrayList<String> addedPaths = null;
         HttpsURLConnection response = executeRequest();
 
-        if(responseCode == 200 || responseCode == 201) {
+        if(responseCode == HttpsURLConnection.HTTP_OK || responseCode == HttpsURLConnection.HTTP_CREATED) {
             InputStream is = null;
             try {
                 is = response.getInputStream();

@@ -93,7 +93,7 @@ public class CreatePlaylistRequest extends ApiRequest {
         HttpsURLConnection response = executeRequest();
         // The comparison uses responseCode, which is set while executeRequest runs, not the
         // connection object that comes back from it.
-        if(responseCode == 201) {
+        if(responseCode == HttpsURLConnection.HTTP_CREATED) {
             InputStream is = null;
             try {
                 CloudPlaylist playlist = new CloudPlaylist();

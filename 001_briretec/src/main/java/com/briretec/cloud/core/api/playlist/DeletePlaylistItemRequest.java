@@ -43,7 +43,7 @@ public class DeletePlaylistItemRequest extends ApiRequest {
 		try {
 			responseCode = response.getResponseCode();
 			// Only a status of exactly 200 counts as success. Any other 2xx status returns false.
-			if(responseCode != 200) {
+			if(responseCode != HttpsURLConnection.HTTP_OK) {
 				return false;
 			}
 		} catch (IOException e) {

@@ -52,7 +52,7 @@ public class DeletePlaylistRequest extends ApiRequest {
             responseCode = response.getResponseCode();
             // The local row is deleted only on a 200 response, so a failed request leaves the
             // local copy as it was.
-            if(responseCode == 200) {
+            if(responseCode == HttpsURLConnection.HTTP_OK) {
                 database.delete("table_playlist", "uid=?", new String[]{playlistUid});
             } else
                 return false;

@@ -61,7 +61,7 @@ public class GetPlaylistItemsRequest extends ApiRequest {
 		ItemList itemList = null;
 		HttpsURLConnection response = executeRequest();
 		
-		if(responseCode == 200) {
+		if(responseCode == HttpsURLConnection.HTTP_OK) {
 			InputStream is = null;
 			try {
 				is = response.getInputStream();
@@ -101,7 +101,7 @@ public class GetPlaylistItemsRequest extends ApiRequest {
 		Cursor playlistItemCursor = null;
 		HttpsURLConnection response = executeRequest();
 		
-		if(responseCode == 200) {
+		if(responseCode == HttpsURLConnection.HTTP_OK) {
 			InputStream is = null;
 			try {
 				is = response.getInputStream();

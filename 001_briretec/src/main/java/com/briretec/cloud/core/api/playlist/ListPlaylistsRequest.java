@@ -46,7 +46,7 @@ public class ListPlaylistsRequest extends ApiRequest {
 		ItemList<Playlist> playlistList = null;
 
 		HttpsURLConnection response = executeRequest();
-		if(responseCode == 200) {
+		if(responseCode == HttpsURLConnection.HTTP_OK) {
 			InputStream is = null;
 			try {
 				is = response.getInputStream(); 		   
@@ -93,7 +93,7 @@ public class ListPlaylistsRequest extends ApiRequest {
 		ItemList<Album> albumList = null;
 
 		HttpsURLConnection response = executeRequest();
-		if(responseCode == 200) {
+		if(responseCode == HttpsURLConnection.HTTP_OK) {
 			InputStream is = null;
 			try {
 				is = response.getInputStream();
@@ -125,7 +125,7 @@ public class ListPlaylistsRequest extends ApiRequest {
 	public ItemList<Playlist> listMusicPlaylists(String sortBy) {
 		ItemList<Playlist> playlistList = null;
 		HttpsURLConnection response = executeRequest();
-		if(responseCode == 200) {
+		if(responseCode == HttpsURLConnection.HTTP_OK) {
 			InputStream is = null;
 			try {
 				is = response.getInputStream();

@@ -100,7 +100,7 @@ public class SetPlaylistItemsRequest extends ApiRequest {
     public Playlist getPlaylist() {
         HttpsURLConnection response = executeRequest();
         // Only a 200 response is parsed. Any other status returns null.
-        if(responseCode == 200) {
+        if(responseCode == HttpsURLConnection.HTTP_OK) {
             InputStream is = null;
             try {
                 CloudPlaylist playlist = new CloudPlaylist();

@@ -116,7 +116,7 @@ public class UpdatePlaylistRequest extends ApiRequest {
      */
     public Playlist getPlaylist() {
         HttpsURLConnection response = executeRequest();
-        if(responseCode == 200) {
+        if(responseCode == HttpsURLConnection.HTTP_OK) {
             InputStream is = null;
             try {
                 CloudPlaylist playlist = new CloudPlaylist();

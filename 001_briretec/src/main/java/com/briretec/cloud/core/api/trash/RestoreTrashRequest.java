@@ -45,7 +45,7 @@ public class RestoreTrashRequest extends ApiRequest
 		}
 
 		// Restore succeeds only on 204 No Content; any other code, including 200, returns false.
-		if (responseCode == 204)
+		if (responseCode == HttpsURLConnection.HTTP_NO_CONTENT)
 		{
 			return true;
 		}

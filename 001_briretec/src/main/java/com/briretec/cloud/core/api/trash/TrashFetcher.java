@@ -125,7 +125,7 @@ public class TrashFetcher
 			}
 
 			HttpsURLConnection connection = executeRequest();
-			if (responseCode == 200)
+			if (responseCode == HttpsURLConnection.HTTP_OK)
 			{
 				InputStream stream = null;
 				try

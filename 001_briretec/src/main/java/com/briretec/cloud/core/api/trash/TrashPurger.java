@@ -10,6 +10,8 @@ import com.briretec.cloud.core.api.RepositoryListFetcher;
 import com.briretec.cloud.core.api.ApiRequest;
 import com.briretec.cloud.sdk.exception.CloudAPIException;
 
+import java.net.HttpURLConnection;
+
 public class TrashPurger
 {
 	
@@ -82,7 +84,7 @@ public class TrashPurger
 			
 			executeRequest();
 			
-			if (responseCode == 200)
+			if (responseCode == HttpURLConnection.HTTP_OK)
 			{
 				return true;
 			}

@@ -109,12 +109,12 @@ public class ChunkUploader implements Runnable
 				final HttpsURLConnection connection = executeRequest();
 				int responseCode = connection.getResponseCode();
 				// Only 201 counts as a stored chunk, and it resets the retry count.
-				if (responseCode == 201)
+				if (responseCode == HttpsURLConnection.HTTP_CREATED)
 				{
 					retries = 0;
 					return true;
 				}
-				else if (responseCode == 401)
+				else if (responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED)
 				{
 					// A 401 is thrown at once instead of retried.
 					throw new CloudAPIException(CloudAPIException.ErrorCode.USER_UNAUTHAURIZED, "Unauthorized. User must be authorized to be able to perform this operation.");

@@ -51,7 +51,7 @@ public class SingleFileUpload extends ApiRequest
 			statusCode = connection.getResponseCode();
 			// 201 means the file was created; success also requires a "file" key in the response
 			// JSON.
-			if (statusCode == 201)
+			if (statusCode == HttpsURLConnection.HTTP_CREATED)
 			{
 				InputStream input = null;
 				BufferedReader in = null;
@@ -83,13 +83,13 @@ public class SingleFileUpload extends ApiRequest
 					}
 				}
 
-			} else if (statusCode == 200)
+			} else if (statusCode == HttpsURLConnection.HTTP_OK)
 			{
 				// A 200 is treated as the file already existing and is raised as an error.
 				throw new CloudAPIException(CloudAPIException.ErrorCode.ERROR_FILE_ALREADY_EXIST, "Upload file already exists.");
 
 			}
-			else if (statusCode == 401)
+			else if (statusCode == HttpsURLConnection.HTTP_UNAUTHORIZED)
 			{
 				throw new CloudAPIException(CloudAPIException.ErrorCode.USER_UNAUTHAURIZED, "Unauthorized. User must be authorized to be able to perform this operation.");
 			}
