@@ -103,8 +103,8 @@ public class AuthActivity extends Activity implements TokenListener {
     private void loadAuthorizationPage() {
         setContentView(R.layout.activity_authorization);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        WebView webView = findViewById(R.id.webView);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -121,10 +121,10 @@ public class AuthActivity extends Activity implements TokenListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
-                String accessDenied = uri.getQueryParameter("error");
+                String error = uri.getQueryParameter("error");
                 // When the user denies access, the login page is loaded again instead of closing
                 // the activity.
-                if (!TextUtils.isEmpty(accessDenied) && "access_denied".equalsIgnoreCase(accessDenied)) {
+                if (!TextUtils.isEmpty(error) && "access_denied".equalsIgnoreCase(error)) {
                     view.stopLoading();
                     Toast.makeText(AuthActivity.this, getString(R.string.error_access_denied), Toast.LENGTH_LONG).show();
                     try {
@@ -146,8 +146,8 @@ public class AuthActivity extends Activity implements TokenListener {
                 }
                 // A code alone is not enough; the URL must also match the redirect URI, so a code
                 // parameter on another page is ignored.
-                String parameter = Uri.parse(url).getQueryParameter("code");
-                if (parameter != null) {
+                String code = Uri.parse(url).getQueryParameter("code");
+                if (code != null) {
                     //check whether the given url from the webview contains the redirect URL specified for the app
                     if (isRedirectUri(uri)) {
                         // From here on, progress callbacks are ignored, so the bar is not changed
@@ -155,7 +155,7 @@ public class AuthActivity extends Activity implements TokenListener {
                         tokenReceived = true;
                         view.stopLoading();
                         progressBar.setProgress(1000);
-                        exchangeCode(parameter);
+                        exchangeCode(code);
                         // The redirect URI is the app's own, so the WebView does not go on to load it.
                         return true;
                     }
@@ -226,8 +226,7 @@ public class AuthActivity extends Activity implements TokenListener {
 
     private void exchangeCode(String authorizationCode) {
         // The task reports back to this activity through onTokensReceived.
-        AuthorizationCodeTokenTask authorizationCodeTokenTask = new AuthorizationCodeTokenTask(authorizationCode, appKey, appSecret, redirectUri, this);
-        authorizationCodeTokenTask.execute();
+        new AuthorizationCodeTokenTask(authorizationCode, appKey, appSecret, redirectUri, this).execute();
     }
 
 

@@ -416,16 +416,16 @@ public class CloudAPI {
         searchQuery.setFilter(query);
         // The groupBy argument is stored as the query's folder, the same field getMusicAlbums,
         // getGenres and getArtists use to group by "Album", "Genre" and "Artist".
-        searchQuery.setFolder(groupBy);
+        searchQuery.setGroupBy(groupBy);
         searchQuery.setSortBy(sortBy);
         // The limit is passed on unchanged; this method does not check it for zero or negative
         // values.
         searchQuery.setLimit(limit);
 
-        SearchManager search = new SearchManager(context);
+        SearchManager searchManager = new SearchManager(context);
         // Results reach the caller through searchCallback rather than a return value, which is why
         // the callback is required up front.
-        search.search(searchQuery, searchCallback);
+        searchManager.search(searchQuery, searchCallback);
     }
 
     /**
@@ -956,7 +956,7 @@ public class CloudAPI {
         // per album.
         query.setFilter("Album IS NOT NULL AND MimeType LIKE '%audio%'");
         // The folder field acts as the grouping column for this query.
-        query.setFolder("Album");
+        query.setGroupBy("Album");
 
         SearchManager searchManager = new SearchManager(context);
         Cursor cursor = searchManager.queryCursor(query,
@@ -979,7 +979,7 @@ public class CloudAPI {
         FolderSearchQuery query = new FolderSearchQuery();
         // Only audio rows that have a Genre value count, grouped by "Genre".
         query.setFilter("Genre IS NOT NULL AND MimeType LIKE '%audio%'");
-        query.setFolder("Genre");
+        query.setGroupBy("Genre");
 
         SearchManager searchManager = new SearchManager(context);
         Cursor cursor = searchManager.queryCursor(query,
@@ -1001,7 +1001,7 @@ public class CloudAPI {
         FolderSearchQuery query = new FolderSearchQuery();
         // Only audio rows that have an Artist value count, grouped by "Artist".
         query.setFilter("Artist IS NOT NULL AND MimeType LIKE '%audio%'");
-        query.setFolder("Artist");
+        query.setGroupBy("Artist");
 
         SearchManager searchManager = new SearchManager(context);
         Cursor cursor = searchManager.queryCursor(query,

@@ -11,7 +11,6 @@ import com.briretec.cloud.core.utils.sqlite.CloudDatabaseHelper;
 import com.briretec.cloud.core.utils.sqlite.DatabaseManager;
 import com.briretec.cloud.sdk.list.ItemList;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -47,7 +46,6 @@ public class ContactsRequest extends ApiRequest {
 
         if (responseCode == HttpsURLConnection.HTTP_OK) {
             InputStream is = null;
-            BufferedReader br = null;
             try {
                 is = con.getInputStream();
                 // The parser stores contacts in the local database, so it must finish before the
@@ -69,9 +67,6 @@ public class ContactsRequest extends ApiRequest {
                 try {
                     if (is != null) {
                         is.close();
-                    }
-                    if (br != null) {
-                        br.close();
                     }
                 } catch (final IOException ignore) {
                 }

@@ -49,8 +49,8 @@ public class FileApi {
         return null;
     }
 
-    public boolean deleteFile(String path, Boolean shouldTrash) {
-        return new DeleteFileRequest(context, path, shouldTrash).execute();
+    public boolean deleteFile(String path, Boolean purge) {
+        return new DeleteFileRequest(context, path, purge).execute();
     }
 
     public ItemList move(String from, String to, Boolean safe, String conflictSolve) {

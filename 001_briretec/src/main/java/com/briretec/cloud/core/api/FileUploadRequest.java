@@ -34,7 +34,7 @@ public class FileUploadRequest extends ApiRequest {
 
     private String remotePath;
     private String fileName;
-    private String localDir;
+    private String localPath;
     private File file;
     private String checksum;
     private Long fileSize;
@@ -48,16 +48,16 @@ public class FileUploadRequest extends ApiRequest {
     /**
      * Constructs a FileUploadRequest object
      * @param context application context
-     * @param fromPath path in Cloud that the file will be placed in
-     * @param toFile the name the file is stored under in Cloud
-     * @param sdCardPath full path of the local file to upload
+     * @param remotePath path in Cloud that the file will be placed in
+     * @param fileName the name the file is stored under in Cloud
+     * @param localPath full path of the local file to upload
      */
-    public FileUploadRequest(Context context, String fromPath, String toFile, String sdCardPath) {
+    public FileUploadRequest(Context context, String remotePath, String fileName, String localPath) {
         super(context);
         this.context = context;
-        this.remotePath = fromPath;
-        localDir = sdCardPath;
-        this.fileName = toFile;
+        this.remotePath = remotePath;
+        this.localPath = localPath;
+        this.fileName = fileName;
     }
 
     @Override
@@ -78,10 +78,10 @@ public class FileUploadRequest extends ApiRequest {
      */
     public boolean upload() {
         try {
-            file = new File(localDir);
+            file = new File(localPath);
             // The checksum is computed before the existence check. For a missing file it is null,
             // but the exception below is thrown before it is used.
-            checksum = computeSha256(localDir);
+            checksum = computeSha256(localPath);
             fileSize = file.length();
             // A missing or empty file fails with ERROR_FILE_NOT_FOUND and code 404, and nothing is
             // sent.
@@ -124,20 +124,18 @@ public class FileUploadRequest extends ApiRequest {
 
     private boolean handleUploadIntent(String response) {
         try {
-            JSONObject jo = new JSONObject(response);
-            if (jo.has("uploadurls")) {
-                JSONObject jo2 = jo.getJSONObject("uploadurls");
-                if (jo2.has("uploadurl")) {
+            JSONObject json = new JSONObject(response);
+            if (json.has("uploadurls")) {
+                JSONObject uploadUrls = json.getJSONObject("uploadurls");
+                if (uploadUrls.has("uploadurl")) {
                     // The comparison must match the chunk flag sent in the intent: a size at or
                     // below the limit means a single upload.
                     if (fileSize <= chunkSizeLimit) {
-                        SingleFileUpload sin = new SingleFileUpload(context, jo2.getString("uploadurl"), checksum, file);
-                          return sin.upload();
+                        return new SingleFileUpload(context, uploadUrls.getString("uploadurl"), checksum, file).upload();
                     } else {
                         // Chunked upload also needs "commiturl"; getString throws if it is absent,
                         // which ends in a false result.
-                        ChunkedFileUpload cin = new ChunkedFileUpload(context, jo2.getString("uploadurl"), jo2.getString("commiturl"), file);
-                        return cin.upload();
+                        return new ChunkedFileUpload(context, uploadUrls.getString("uploadurl"), uploadUrls.getString("commiturl"), file).upload();
                     }
                 }
             }
@@ -150,11 +148,11 @@ public class FileUploadRequest extends ApiRequest {
     /**
      * Returns the lowercase hex SHA-256 of the file, or null if it cannot be read.
      */
-    private String computeSha256(String file) {
+    private String computeSha256(String path) {
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("SHA-256");
-            FileInputStream fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(path);
             byte[] dataBytes = new byte[1024];
 
             int nread = 0;

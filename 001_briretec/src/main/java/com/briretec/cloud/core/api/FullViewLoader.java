@@ -29,7 +29,7 @@ public class FullViewLoader {
 	private String sortOrder = "name";
 	private Context context;
 	private boolean useDelta;
-	private ArrayList<String> fullViewItems = new ArrayList<String>();
+	private ArrayList<String> deletedPaths = new ArrayList<String>();
 	
 	public FullViewLoader(Context context, boolean useDelta) {
 		this.context = context;
@@ -79,7 +79,7 @@ public class FullViewLoader {
 		FullviewListReader fullView = new FullviewListReader();
 		fullView.setCursor(cursor);
 		// The keys are the deleted paths gathered from every repository's parser during this load.
-		fullView.setNames(this.fullViewItems);
+		fullView.setNames(this.deletedPaths);
 		
 		return fullView;
 	}
@@ -159,9 +159,9 @@ public class FullViewLoader {
 					
 					try {
 						respStream = connection.getInputStream();
-						ResourceDeltaReader ppj = new ResourceDeltaReader(context);
-						ppj.readDelta(new InputStreamReader(respStream), useDelta, repositoryName);
-						fullViewItems.addAll(ppj.getDeletedPaths());
+						ResourceDeltaReader deltaReader = new ResourceDeltaReader(context);
+						deltaReader.readDelta(new InputStreamReader(respStream), useDelta, repositoryName);
+						deletedPaths.addAll(deltaReader.getDeletedPaths());
 					} catch (Exception ex) {
 						Log.e(getClass().getSimpleName(), "Exception retrieving resources: " + ex);
 						saveEtag(null);

@@ -59,10 +59,10 @@ public class MetadataFetcher extends ApiRequest {
 			InputStream inputStream = null;
 			try {
 				inputStream = connection.getInputStream();
-				MetaDataParser ppj = new MetaDataParser(inputStream, path);
+				MetaDataParser parser = new MetaDataParser(inputStream, path);
 				
 				SQLiteDatabase db = DatabaseManager.getInstance(new CloudDatabaseHelper(context)).getDatabase();
-				ppj.parse(context);
+				parser.parse(context);
 
 				// The query uses the parser's stored rows for this exact path, not the raw
 				// response.

@@ -132,12 +132,11 @@ public class TokenRefresher {
 				try {
 					is = connection.getInputStream();
 					reader = new BufferedReader(new InputStreamReader(is));
-					String lines = "";
 					StringBuffer jsonBuffer = new StringBuffer();
 
-					String temp;
-					while ((temp = reader.readLine()) != null) {
-						jsonBuffer.append(temp);
+					String line;
+					while ((line = reader.readLine()) != null) {
+						jsonBuffer.append(line);
 					}
 
 					try {
@@ -182,12 +181,11 @@ public class TokenRefresher {
 				try {
 					is = connection.getErrorStream();
 					reader = new BufferedReader(new InputStreamReader(is));
-					String lines = "";
 					StringBuffer jsonBuffer = new StringBuffer();
 
-					String temp;
-					while ((temp = reader.readLine()) != null) {
-						jsonBuffer.append(temp);
+					String line;
+					while ((line = reader.readLine()) != null) {
+						jsonBuffer.append(line);
 					}
 
 				} catch (Exception ex) {

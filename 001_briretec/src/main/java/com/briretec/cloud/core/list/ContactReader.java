@@ -183,13 +183,13 @@ public class ContactReader extends CursorItemList {
                 }
 
                 if (!TextUtils.isEmpty(contactId)) {
-                    Cursor addressList = database.query("table_contact_address", null,
+                    Cursor addressCursor = database.query("table_contact_address", null,
                             "foreignkey=?", new String[]{contactId}, null, null, "indx");
                     // Each built row replaces the previous reader in this field, so close()
                     // reaches only the readers of the last contact built. Earlier child cursors
                     // stay with the items that hold them.
                     addressReader = new ContactAddressReader();
-                    addressReader.setCursor(addressList);
+                    addressReader.setCursor(addressCursor);
                     item.setAddressList(addressReader);
                 }
 
@@ -197,41 +197,41 @@ public class ContactReader extends CursorItemList {
                     // Phones, emails, IMs and web pages share one table and differ only by
                     // grouptype, so each of these queries needs both the foreignkey and the
                     // grouptype filter.
-                    Cursor phoneList = database.query("table_contact_phone_email", null,
+                    Cursor phoneCursor = database.query("table_contact_phone_email", null,
                             "foreignkey=? AND grouptype=?",
                             new String[]{contactId, "Phone"}, null, null, "indx");
                     // Phones are read through ContactAddressList, and the next three groups
                     // through ContactDetailReader, AddressList and ContactPostalList. Each group
                     // uses its own reader type.
                     phoneReader = new ContactAddressList();
-                    phoneReader.setCursor(phoneList);
+                    phoneReader.setCursor(phoneCursor);
                     item.setPhoneList(phoneReader);
                 }
 
                 if (!TextUtils.isEmpty(contactId)) {
-                    Cursor phoneList = database.query("table_contact_phone_email", null,
+                    Cursor emailCursor = database.query("table_contact_phone_email", null,
                             "foreignkey=? AND grouptype=?",
                             new String[]{contactId, "Email"}, null, null, "indx");
                     emailReader = new ContactDetailReader();
-                    emailReader.setCursor(phoneList);
+                    emailReader.setCursor(emailCursor);
                     item.setEmailList(emailReader);
                 }
 
                 if (!TextUtils.isEmpty(contactId)) {
-                    Cursor phoneList = database.query("table_contact_phone_email", null,
+                    Cursor imCursor = database.query("table_contact_phone_email", null,
                             "foreignkey=? AND grouptype=?",
                             new String[]{contactId, "IM"}, null, null, "indx");
                     imReader = new AddressList();
-                    imReader.setCursor(phoneList);
+                    imReader.setCursor(imCursor);
                     item.setImList(imReader);
                 }
 
                 if (!TextUtils.isEmpty(contactId)) {
-                    Cursor phoneList = database.query("table_contact_phone_email", null,
+                    Cursor webPageCursor = database.query("table_contact_phone_email", null,
                             "foreignkey=? AND grouptype=?",
                             new String[]{contactId, "WebPage"}, null, null, "indx");
                     webPageReader = new ContactPostalList();
-                    webPageReader.setCursor(phoneList);
+                    webPageReader.setCursor(webPageCursor);
                     item.setWebPageList(webPageReader);
                 }
 

@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -61,7 +60,7 @@ public abstract class CloudHttpTask extends AsyncTask<String,Void,String> {
                 try {
                     inputStream = connection.getInputStream();
                     reader = new BufferedReader(new InputStreamReader(inputStream));
-                    String line = "";
+                    String line;
                     StringBuffer responseData = new StringBuffer();
                     while ((line = reader.readLine()) != null) {
                         responseData.append(line);
@@ -114,9 +113,6 @@ public abstract class CloudHttpTask extends AsyncTask<String,Void,String> {
                 writer.flush();
             }
             return readResponse(connection);
-        }
-        catch(MalformedURLException urle) {
-            Log.e(this.getClass().getSimpleName(),"Exception Connecting to the Cloud");
         }
         catch(IOException ioe) {
             Log.e(this.getClass().getSimpleName(),"Exception Connecting to the Cloud");

@@ -136,8 +136,6 @@ public class ContactsJsonReader {
                         values.put("namesuffix", reader.nextString());
                     } else if ("birthday".equals(name)) {
                         values.put("birthday", reader.nextString());
-                    } else if ("firstname".equals(name)) {
-                        values.put("firstname", reader.nextString());
                     } else if ("incaseofemergency".equals(name)) {
                         // Booleans are stored as 1 or 0 because ContentValues rows here use
                         // integer flags.
@@ -251,9 +249,6 @@ public class ContactsJsonReader {
         try {
             reader.beginArray();
             while (reader.hasNext()) {
-                int indx = -1;
-                String id = null;
-
                 ContentValues values = new ContentValues();
                 values.put("foreignkey", foreignKey);
                 reader.beginObject();
@@ -317,8 +312,6 @@ public class ContactsJsonReader {
         try {
             reader.beginArray();
             while (reader.hasNext()) {
-                int indx = -1;
-                String id = null;
                 ContentValues values = new ContentValues();
                 values.put("foreignkey", foreignKey);
                 values.put("grouptype", groupType);

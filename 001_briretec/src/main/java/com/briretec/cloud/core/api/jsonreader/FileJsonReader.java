@@ -94,12 +94,12 @@ public class FileJsonReader {
             String parentPath = null;
             reader.beginObject();
             while (reader.hasNext()){
-                String item = reader.nextName();
+                String key = reader.nextName();
                 if(reader.peek() == JsonToken.NULL){
                     reader.skipValue();
-                } else if(item.equalsIgnoreCase("name")){
+                } else if(key.equalsIgnoreCase("name")){
                     name = reader.nextString();
-                } else if(item.equalsIgnoreCase("parentPath")){
+                } else if(key.equalsIgnoreCase("parentPath")){
                     parentPath = reader.nextString();
                 } else {
                     reader.skipValue();

@@ -109,7 +109,7 @@ public class PlaylistParser {
 	 */
 	private void readPlaylistItem(JsonReader reader, int count) {
 		try {
-			String name = null, value = null;
+			String name = null, itemUid = null;
 			ContentValues itemRow = new ContentValues();
 			itemRow.put("parent_uid", parentUid);
 
@@ -129,8 +129,8 @@ public class PlaylistParser {
 				} else if ("versionCreated".equals(name)) {
 					itemRow.put("versionCreated", reader.nextString());
 				} else if ("itemuid".equals(name)) {
-					value = reader.nextString();
-					itemRow.put("itemuid", value);
+					itemUid = reader.nextString();
+					itemRow.put("itemuid", itemUid);
 				} else if ("contentToken".equals(name)) {
 					itemRow.put("contentToken", reader.nextString());
 				} else if ("checksum".equals(name)) {
@@ -166,7 +166,7 @@ public class PlaylistParser {
 			}
 			reader.endObject();
 			// One uid per item, null when it has none, so view indexes stay with their items.
-			itemUids.add(value);
+			itemUids.add(itemUid);
 
 			// Insert the row
 			database.insert("table_playlist_item", null, itemRow);

@@ -28,16 +28,16 @@ public class TrashCanReader {
 	/**
 	 * Instantiates a new trash can reader.
 	 * 
-	 * @param objInputSTream
+	 * @param inputStream
 	 *            the input stream
 	 * @param repo
 	 *            the repo
 	 */
-	public TrashCanReader(InputStream objInputSTream, String repo) {
+	public TrashCanReader(InputStream inputStream, String repo) {
 		this.repository = repo;
 		// The reader wraps the stream using the platform default charset and is never closed here,
 		// so the caller still owns the stream.
-		reader = new JsonReader(new InputStreamReader(objInputSTream));
+		reader = new JsonReader(new InputStreamReader(inputStream));
 
 	}
 
@@ -60,11 +60,11 @@ public class TrashCanReader {
 
 			// Every top-level key is examined, so keys beside trashCan are skipped.
 			while (reader.hasNext()) {
-				String objName = reader.nextName();
+				String name = reader.nextName();
 
-				if (objName.equalsIgnoreCase("trashCan")) { // parse tree of folders
+				if (name.equalsIgnoreCase("trashCan")) { // parse tree of folders
 					readTrashCan();
-				} else if (objName.equalsIgnoreCase("file")) { // parse only one file
+				} else if (name.equalsIgnoreCase("file")) { // parse only one file
 					// A bare "file" key at the top level is handled as one file object, without
 					// array handling.
 					readFileEntry();

@@ -69,11 +69,10 @@ public class FullviewCache {
             appendFieldFilter(sql, "Track", whereList, valueList, false);
             appendFieldFilter(sql, "Year", whereList, valueList, false);
             sql = joinClauses(whereList);
-            String[] array = new String[valueList.size()];
-            String[] selectionArgs = valueList.toArray(array);
-            String filter = "";
+            String[] selectionArgs = valueList.toArray(new String[valueList.size()]);
+            String limit = "";
             if (query.getLimit() != -1) {
-                filter = " LIMIT " + query.getLimit();
+                limit = " LIMIT " + query.getLimit();
             }
             String sort = query.getSortBy();
             if (Thread.currentThread().isInterrupted()) {
@@ -82,7 +81,7 @@ public class FullviewCache {
             CloudDatabaseHelper databaseHelper = new CloudDatabaseHelper(context);
             SQLiteDatabase database = DatabaseManager.getInstance(databaseHelper).getDatabase();
             Cursor cursor = database.query("table_full_view", null, sql, selectionArgs, query
-                    .getFolder(), null, sort + filter);
+                    .getGroupBy(), null, sort + limit);
             if (cursor == null) {
                 return null;
             }
@@ -96,9 +95,9 @@ public class FullviewCache {
     }
 
     protected ItemList searchRaw(SearchQuery query) throws SearchException {
-        String filter = "";
+        String limit = "";
         if (query.getLimit() != -1) {
-            filter = " LIMIT " + query.getLimit();
+            limit = " LIMIT " + query.getLimit();
         }
         String sort = query.getSortBy();
         if (Thread.currentThread().isInterrupted()) {
@@ -108,7 +107,7 @@ public class FullviewCache {
             CloudDatabaseHelper databaseHelper = new CloudDatabaseHelper(context);
             SQLiteDatabase database = DatabaseManager.getInstance(databaseHelper).getDatabase();
             Cursor cursor = database.query("table_full_view", null, query.getFilter(), null, query
-                    .getFolder(), null, sort + filter);
+                    .getGroupBy(), null, sort + limit);
             if (cursor == null) {
                 return null;
             }
@@ -122,9 +121,9 @@ public class FullviewCache {
     }
 
     protected Cursor queryWithSort(SearchQuery query, String sort) throws SearchException {
-        String filter = "";
+        String limit = "";
         if (query.getLimit() != -1) {
-            filter = " LIMIT " + query.getLimit();
+            limit = " LIMIT " + query.getLimit();
         }
         sort = toSortColumn(sort);
         if (Thread.currentThread().isInterrupted()) {
@@ -134,7 +133,7 @@ public class FullviewCache {
             CloudDatabaseHelper databaseHelper = new CloudDatabaseHelper(context);
             SQLiteDatabase database = DatabaseManager.getInstance(databaseHelper).getDatabase();
             Cursor cursor = database.query("table_full_view", null, query.getFilter(), query.getFilterArgs(), query
-                    .getFolder(), null, sort + filter);
+                    .getGroupBy(), null, sort + limit);
             if (cursor == null) {
                 return null;
             }
@@ -216,18 +215,18 @@ public class FullviewCache {
         }
         if (index != -1) {
             index += fieldName.length() + 1;
-            int i2 = sql.indexOf("\"", index + 1);
+            int valueEnd = sql.indexOf("\"", index + 1);
             if (sql.charAt(index) != '"') {
-                int i3 = sql.indexOf(" ", index + 1);
-                if (i3 != -1 && i2 != -1 && i2 > i3) i2 = i3;
+                int spaceIndex = sql.indexOf(" ", index + 1);
+                if (spaceIndex != -1 && valueEnd != -1 && valueEnd > spaceIndex) valueEnd = spaceIndex;
             }
             String value = null;
-            if (i2 != -1) {
-                value = sql.substring(index, i2 + 1);
+            if (valueEnd != -1) {
+                value = sql.substring(index, valueEnd + 1);
             } else {
-                int i3 = sql.indexOf(" ", index + 1);
-                if (i3 != -1) {
-                    value = sql.substring(index, i3 + 1);
+                int spaceIndex = sql.indexOf(" ", index + 1);
+                if (spaceIndex != -1) {
+                    value = sql.substring(index, spaceIndex + 1);
                 } else {
                     value = sql.substring(index);
                 }
@@ -362,10 +361,10 @@ public class FullviewCache {
                 format.parse(firstDate);
 
                 sb.append(fieldAttr).append(" >= ? AND ");
-                valueList.add(String.valueOf(firstDate + "%"));
+                valueList.add(firstDate + "%");
 
                 sb.append(fieldAttr).append(" < ?");
-                valueList.add(String.valueOf(lastDate + "%"));
+                valueList.add(lastDate + "%");
             } catch (ParseException e) {
                 Log.e("Search", "Incorrect date format");
             } catch (Exception e) {
@@ -381,35 +380,34 @@ public class FullviewCache {
             appendDateRange(sql, whereList, valueList, fieldSystem, fieldAttr);
         } else {
             StringBuilder sb = new StringBuilder();
-            int index = 0;
-            index = sql.indexOf(fieldSystem, index);
+            int index = sql.indexOf(fieldSystem);
             if (index != -1) {
-                int i3 = -1;
-                int len = i3;
+                boolean operatorFound = false;
+                int len = -1;
                 if (sql.indexOf(">=", index + fieldSystem.length()) == index + fieldSystem.length()) {
-                    i3 = 1;
+                    operatorFound = true;
                     len = 2;
                     sb.append(fieldAttr).append(" >= ?");
                 } else if (sql.indexOf("<=", index + fieldSystem.length()) == index + fieldSystem.length()) {
-                    i3 = 1;
+                    operatorFound = true;
                     len = 2;
                     sb.append(fieldAttr).append(" <= ?");
                 } else if (sql.indexOf("<", index + fieldSystem.length()) == index + fieldSystem.length()) {
-                    i3 = 1;
+                    operatorFound = true;
                     len = 1;
                     sb.append(fieldAttr).append(" < ?");
                 } else if (sql.indexOf(">", index + fieldSystem.length()) == index + fieldSystem.length()) {
-                    i3 = 1;
+                    operatorFound = true;
                     len = 1;
                     sb.append(fieldAttr).append(" > ?");
                 } else if (sql.indexOf("=", index + fieldSystem.length()) == index + fieldSystem.length() ||
                         sql.indexOf(":", index + fieldSystem.length()) == index + fieldSystem.length()) {
-                    i3 = 1;
+                    operatorFound = true;
                     len = 1;
                     sb.append(fieldAttr).append(" = ?");
                 }
 
-                if (i3 >= 0) {
+                if (operatorFound) {
                     // The value runs to the next space, or to the end when it is the last term.
                     int end = sql.indexOf(" ", index + fieldSystem.length() + len);
                     String dateValue = sql.substring(index + fieldSystem.length() + len, end == -1 ? sql.length() : end);

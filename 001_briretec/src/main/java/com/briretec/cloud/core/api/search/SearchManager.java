@@ -93,7 +93,7 @@ public class SearchManager {
 					}
 				} catch (Exception e) {
 					if (callback != null) {
-						callback.onError(new com.briretec.cloud.sdk.exception.SearchException(e));
+						callback.onError(new SearchException(e));
 					}
 				} finally {
 					removeTask(getOperationId());
@@ -166,7 +166,7 @@ public class SearchManager {
                         state == SearchState.RESUMED) {
                     // nothing to do
                 } else {
-					t = tasks.remove(operationId);
+					tasks.remove(operationId);
 				}
 			}
 		}

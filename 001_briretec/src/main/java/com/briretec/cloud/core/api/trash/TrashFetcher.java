@@ -53,8 +53,8 @@ public class TrashFetcher
 	 */
 	public MetadataList fetch()
 	{
-		final RepositoryListFetcher list = new RepositoryListFetcher(context);
-		Cursor cursor = list.fetchRepositories();
+		final RepositoryListFetcher repositoryFetcher = new RepositoryListFetcher(context);
+		Cursor cursor = repositoryFetcher.fetchRepositories();
 
 		final DatabaseManager manager = DatabaseManager.getInstance(new CloudDatabaseHelper(context));
 		database = manager.getDatabase();

@@ -29,8 +29,8 @@ public class TrashPurger
 		// This starts true so that an empty repository list counts as success; each delete result
 		// is then ANDed in.
 		boolean removed = true;
-		final RepositoryListFetcher list = new RepositoryListFetcher(context);
-		Cursor cursor = list.fetchRepositories();
+		final RepositoryListFetcher repositoryFetcher = new RepositoryListFetcher(context);
+		Cursor cursor = repositoryFetcher.fetchRepositories();
 		
 		try
 		{

@@ -23,18 +23,18 @@ public class ChunkUploader implements Runnable
 
 	private static final String TAG = ChunkUploader.class.getSimpleName();
 	private int chunkNumber;
-	private String uploadId;
+	private String uploadUrl;
 	private boolean succeeded = false;
 	private Context context;
 	private InputStream stream;
 	private byte[] buffer;
 	private int bytesRead;
 
-	public ChunkUploader(Context context, String uploadId, InputStream stream, int chunkNumber)
+	public ChunkUploader(Context context, String uploadUrl, InputStream stream, int chunkNumber)
 	{
 
 		this.context = context;
-		this.uploadId = uploadId;
+		this.uploadUrl = uploadUrl;
 		this.stream = stream;
 		this.chunkNumber = chunkNumber;
 		this.buffer = new byte[1048576];
@@ -58,7 +58,7 @@ public class ChunkUploader implements Runnable
 	public void run()
 	{
 
-		final ChunkPartRequest request = new ChunkPartRequest(context, chunkNumber, bytesRead, uploadId, buffer);
+		final ChunkPartRequest request = new ChunkPartRequest(context, chunkNumber, bytesRead, uploadUrl, buffer);
 		try
 		{
 			succeeded = request.uploadWithRetry();
@@ -80,19 +80,19 @@ public class ChunkUploader implements Runnable
 	{
 		private int chunkNumber;
 		private int length;
-		private String uploadId;
+		private String uploadUrl;
 		private byte[] buffer;
 		/**
 		 * Retries are counted per chunk; up to 3 retries, so at most 4 attempts.
 		 */
 		private int retries = 0;
 
-		public ChunkPartRequest(Context context, int chunkNumber, int length, String uploadId, byte[] buffer)
+		public ChunkPartRequest(Context context, int chunkNumber, int length, String uploadUrl, byte[] buffer)
 		{
 			super(context);
 			this.chunkNumber = chunkNumber;
 			this.length = length;
-			this.uploadId = uploadId;
+			this.uploadUrl = uploadUrl;
 			this.buffer = buffer;
 		}
 
@@ -183,14 +183,14 @@ public class ChunkUploader implements Runnable
 		@Override
 		protected String getServerUrl()
 		{
-			return uploadId;
+			return uploadUrl;
 		}
 
 		@Override
 		protected String getEndpointPath()
 		{
 			// The offset sent is the 1-based chunk number, not a byte offset.
-			return "&offset=" + chunkNumber + "";
+			return "&offset=" + chunkNumber;
 		}
 
 		@Override

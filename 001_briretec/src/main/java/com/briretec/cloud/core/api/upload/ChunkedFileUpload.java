@@ -24,25 +24,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the chunks first, then a final POST to the commit URL in fileName; the file name doubles
- * as the server URL.
+ * Sends the chunks first, then a final POST to commitUrl, which doubles as the server URL.
  */
 public class ChunkedFileUpload extends ApiRequest
 {
 
 	private static final String TAG = ChunkedFileUpload.class.getSimpleName();
-	private String uploadId;
-	private String fileName;
+	private String uploadUrl;
+	private String commitUrl;
 	private File file;
 	private Context context;
 	private int statusCode = 0;
 
-	public ChunkedFileUpload(final Context context, String uploadId, String fileName, File file)
+	public ChunkedFileUpload(final Context context, String uploadUrl, String commitUrl, File file)
 	{
 		super(context);
 		this.context = context;
-		this.uploadId = uploadId;
-		this.fileName = fileName;
+		this.uploadUrl = uploadUrl;
+		this.commitUrl = commitUrl;
 		this.file = file;
 	}
 
@@ -114,11 +113,11 @@ public class ChunkedFileUpload extends ApiRequest
 
 	private boolean hasFileKey(String responseMessage)
 	{
-		JSONObject reader;
+		JSONObject json;
 		try
 		{
-			reader = new JSONObject(responseMessage);
-			return reader.has("file");
+			json = new JSONObject(responseMessage);
+			return json.has("file");
 		} catch (JSONException e)
 		{
 			return false;
@@ -151,7 +150,7 @@ public class ChunkedFileUpload extends ApiRequest
 
 			// Two shared-preference flags coordinate the workers: the read flag turns false at end
 			// of file, and the upload flag turns false once any chunk fails.
-			SharedPreferences shared = context.getSharedPreferences("chunk_upload_State", context.MODE_PRIVATE);
+			SharedPreferences shared = context.getSharedPreferences("chunk_upload_State", Context.MODE_PRIVATE);
 			// Both flags are reset to true before each upload so that a result from an earlier run
 			// doesn't end this one.
 			shared.edit().putBoolean("individual_chunk_read_State", true).commit();
@@ -163,7 +162,7 @@ public class ChunkedFileUpload extends ApiRequest
 
 					// The ChunkUploader constructor reads the next 1 MiB from fis on this thread,
 					// so chunks are read in order.
-					Runnable worker = new ChunkUploader(context, uploadId, fis, index);
+					Runnable worker = new ChunkUploader(context, uploadUrl, fis, index);
 
 					// The read flag is checked again because this constructor may have just hit
 					// end of file; that empty chunk is not submitted.
@@ -205,7 +204,7 @@ public class ChunkedFileUpload extends ApiRequest
 	@Override
 	protected String getServerUrl()
 	{
-		return fileName;
+		return commitUrl;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class SingleFileUpload extends ApiRequest
 {
 
 	private static final String TAG = SingleFileUpload.class.getSimpleName();
-	private String fileName;
+	private String uploadUrl;
 	private String checksum;
 	private File file;
 	private int statusCode = 0;
@@ -34,11 +34,11 @@ public class SingleFileUpload extends ApiRequest
 	 */
 	private int chunkSize = 5 * 1024;
 
-	public SingleFileUpload(final Context context, final String fileName, final String checksum, final File file)
+	public SingleFileUpload(final Context context, final String uploadUrl, final String checksum, final File file)
 	{
 		super(context);
 		this.context = context;
-		this.fileName = fileName;
+		this.uploadUrl = uploadUrl;
 		this.file = file;
 		this.checksum = checksum;
 	}
@@ -103,16 +103,16 @@ public class SingleFileUpload extends ApiRequest
 	@Override
 	protected String getServerUrl()
 	{
-		return fileName;
+		return uploadUrl;
 
 	}
 
 	@Override
 	protected String getEndpointPath()
 	{
-		// This text is appended after the server URL, so fileName has to already contain a query
+		// This text is appended after the server URL, so uploadUrl has to already contain a query
 		// string.
-		return "&checksum=" + checksum + "";
+		return "&checksum=" + checksum;
 	}
 
 	@Override
@@ -143,25 +143,25 @@ public class SingleFileUpload extends ApiRequest
 			// before this call.
 			OutputStream outputStream = connection.getOutputStream();
 
-			FileInputStream mFileInputStream = null;
+			FileInputStream fileInputStream = null;
 			try
 			{
-				mFileInputStream = new FileInputStream(file);
+				fileInputStream = new FileInputStream(file);
 
 				byte[] buffer = new byte[chunkSize];
 
 				int bytesRead;
 
-				while ((bytesRead = mFileInputStream.read(buffer)) != -1)
+				while ((bytesRead = fileInputStream.read(buffer)) != -1)
 				{
 					outputStream.write(buffer, 0, bytesRead);
 				}
 				outputStream.flush();
 			} finally
 			{
-				if (mFileInputStream != null)
+				if (fileInputStream != null)
 				{
-					mFileInputStream.close();
+					fileInputStream.close();
 				}
 				outputStream.close();
 			}
@@ -177,11 +177,11 @@ public class SingleFileUpload extends ApiRequest
 
 	private boolean hasFileKey(String responseMessage)
 	{
-		JSONObject reader;
+		JSONObject json;
 		try
 		{
-			reader = new JSONObject(responseMessage);
-			return reader.has("file");
+			json = new JSONObject(responseMessage);
+			return json.has("file");
 		} catch (JSONException e)
 		{
 			e.printStackTrace();

@@ -21,7 +21,7 @@ public class CloudFileItem extends SystemAttributesBase implements PlaylistItem 
     /**
      * Holds the checksum for this class separately from the base class field of the same meaning.
      */
-    private String checksum4;
+    private String checksum;
     private String parentPath;
     private int version;
     private String extension;
@@ -153,16 +153,16 @@ public class CloudFileItem extends SystemAttributesBase implements PlaylistItem 
      */
     @Override
     public String getChecksum() {
-        return checksum4;
+        return checksum;
     }
 
     /**
      * Overrides the base setter, so the base class checksum field is never written through this
-     * object and getChecksum always reads checksum4.
+     * object and getChecksum always reads the checksum field here.
      */
     @Override
     public void setChecksum(String checksum) {
-        this.checksum4 = checksum;
+        this.checksum = checksum;
     }
 
     /**

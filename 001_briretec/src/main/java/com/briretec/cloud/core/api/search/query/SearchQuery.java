@@ -11,7 +11,7 @@ public abstract class SearchQuery
 	 * Values for the "?" placeholders of the filter, in order.
 	 */
 	private String[] filterArgs = null;
-	private String folder = null;
+	private String groupBy = null;
 	/**
 	 * A limit of -1 means no limit was set.
 	 */
@@ -63,14 +63,14 @@ public abstract class SearchQuery
 		this.limit = limit;
 	}
 	
-	public String getFolder()
+	public String getGroupBy()
 	{
-		return folder;
+		return groupBy;
 	}
 	
-	public void setFolder(String folder)
+	public void setGroupBy(String groupBy)
 	{
-		this.folder = folder;
+		this.groupBy = groupBy;
 	}
 	
 	/**
