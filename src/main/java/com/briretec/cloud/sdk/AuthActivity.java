@@ -27,7 +27,6 @@ import java.net.URLEncoder;
  */
 public class AuthActivity extends Activity implements TokenListener {
 
-    //this will return an authorization_code
     private static final String TAG = AuthActivity.class.getName();
     /**
      * Static fields carry the credentials and listener from createIntent to onCreate, because a
@@ -146,7 +145,7 @@ public class AuthActivity extends Activity implements TokenListener {
                 }
                 // A code alone is not enough; the URL must also match the redirect URI, so a code
                 // parameter on another page is ignored.
-                String code = Uri.parse(url).getQueryParameter("code");
+                String code = uri.getQueryParameter("code");
                 if (code != null) {
                     //check whether the given url from the webview contains the redirect URL specified for the app
                     if (isRedirectUri(uri)) {

@@ -161,7 +161,7 @@ public class FullviewList extends CursorItemList {
     }
 
     /**
-     * Stores the list as given. The shown code does not read keys anywhere.
+     * Stores the list as given.
      */
     public void setKeys (ArrayList<String> keys){
         this.keys = keys;

@@ -20,11 +20,6 @@ public class MetadataList extends CursorItemList {
 
                 // Required, read without a null check
                 item.setName(cursor.getString(cursor.getColumnIndex("name")));
-                // This parentPath read is repeated further down with the same column, so the later
-                // one decides the final value.
-                if(!cursor.isNull(cursor.getColumnIndex("parentPath"))){
-                    item.setParentPath(cursor.getString(cursor.getColumnIndex("parentPath")));
-                }
                 if(!cursor.isNull(cursor.getColumnIndex("count"))){
                     item.setCount(cursor.getInt(cursor.getColumnIndex("count")));
                 }

@@ -43,8 +43,7 @@ public class DeleteFileRequest extends ApiRequest {
             path=Uri.encode(path);
         }
 
-        String endpointPath;
-        endpointPath = "/cloud/1/fops/delete?path=" + path;
+        String endpointPath = "/cloud/1/fops/delete?path=" + path;
 
         if (purge!=null) {
             // Appended only when purge was given, as "true" or "false".

@@ -22,13 +22,13 @@ public class CloudFileItem extends SystemAttributesBase implements PlaylistItem 
      * Holds the checksum for this class separately from the base class field of the same meaning.
      */
     private String checksum;
-    private String parentPath;
-    private int version;
-    private String extension;
     /**
      * No setter fills parentPath, version or viewUids, so they stay at their defaults: null or
      * zero.
      */
+    private String parentPath;
+    private int version;
+    private String extension;
     private String uri;
 
     /**
