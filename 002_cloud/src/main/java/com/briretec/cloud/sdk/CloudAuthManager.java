@@ -181,7 +181,7 @@ class CloudAuthManager implements ValidationListener, TokenListener {
       i.setClassName("com.vcast.mediamanager", "com.briretec.authentication.AuthenticationService");
       // Any failure is caught and reported as false, which makes onValidated fall back to the
       // web activity.
-      ret = context.bindService(i, serviceConnection, context.BIND_AUTO_CREATE);
+      ret = context.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
     } catch (Throwable ex) {
       Log.d("Authentication", "Error connecting to the Cloud app");
     }

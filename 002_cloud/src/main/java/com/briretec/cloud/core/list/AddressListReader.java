@@ -10,14 +10,14 @@ import com.briretec.cloud.sdk.list.item.Item;
  * this reader is where the mapping is defined.
  */
 public class AddressListReader
-    extends BaseItemCursor
+    extends CursorItemList
 {
     /*
      * (non-Javadoc)
-     * @see com.briretec.cloud.core.list.BaseItemCursor#readItem()
+     * @see com.briretec.cloud.core.list.CursorItemList#buildItem()
      */
     @Override
-    protected Item readItem()
+    protected Item buildItem()
     {
         Item item = null;
 
@@ -25,44 +25,40 @@ public class AddressListReader
         {
             try
             {
-                // The local variable shadows the BasicItem class name. Inside this block,
-                // BasicItem refers to the instance.
-                BasicItem BasicItem = new BasicItem();
+                BasicItem basicItem = new BasicItem();
 
                 // index
                 if ( !cursor.isNull( cursor.getColumnIndex( "indx" ) ) )
                 {
                     int indexVal = cursor.getInt( cursor.getColumnIndex( "indx" ) );
-                    BasicItem.setPosition( indexVal );
+                    basicItem.setPosition( indexVal );
                 }
 
                 // preference
                 if ( !cursor.isNull( cursor.getColumnIndex( "preference" ) ) )
                 {
                     int preferenceVal = cursor.getInt( cursor.getColumnIndex( "preference" ) );
-                    BasicItem.setRevision( preferenceVal );
+                    basicItem.setRevision( preferenceVal );
                 }
 
                 // value
                 if ( !cursor.isNull( cursor.getColumnIndex( "value" ) ) )
                 {
                     String valueVal = cursor.getString( cursor.getColumnIndex( "value" ) );
-                    BasicItem.setLabel( valueVal );
+                    basicItem.setLabel( valueVal );
                 }
 
                 // type
                 if ( !cursor.isNull( cursor.getColumnIndex( "type" ) ) )
                 {
                     String typeVal = cursor.getString( cursor.getColumnIndex( "type" ) );
-                    BasicItem.setOwner( typeVal );
+                    basicItem.setOwner( typeVal );
                 }
 
-                item = BasicItem;
+                item = basicItem;
             }
             catch ( Exception e )
             {
-                // The log tag says "Contact List" even though this reader handles addresses, so
-                // search the logs under that tag.
                 Log.e( "Contact List", "Unable to retrieve address item" );
             }
         }

@@ -10,15 +10,15 @@ import com.briretec.cloud.sdk.list.item.Item;
  * item's defaults in place.
  */
 public class AlbumListReader
-    extends BaseItemCursor
+    extends CursorItemList
 {
 
     /*
      * (non-Javadoc)
-     * @see com.briretec.cloud.core.list.BaseItemCursor#readItem()
+     * @see com.briretec.cloud.core.list.CursorItemList#buildItem()
      */
     @Override
-    protected Item readItem()
+    protected Item buildItem()
     {
         Item item = null;
 
@@ -45,8 +45,8 @@ public class AlbumListReader
                 // last modified date
                 if ( !cursor.isNull( cursor.getColumnIndex( "lastModifiedDate" ) ) )
                 {
-                    String lasModifiedDateVal = cursor.getString( cursor.getColumnIndex( "lastModifiedDate" ) );
-                    albumItem.setLastModifiedDate( lasModifiedDateVal );
+                    String lastModifiedDateVal = cursor.getString( cursor.getColumnIndex( "lastModifiedDate" ) );
+                    albumItem.setLastModifiedDate( lastModifiedDateVal );
                 }
                 // mimeTypeRegex
                 if ( !cursor.isNull( cursor.getColumnIndex( "mimeTypeRegex" ) ) )

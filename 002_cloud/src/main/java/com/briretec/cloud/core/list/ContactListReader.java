@@ -15,7 +15,7 @@ import com.briretec.cloud.sdk.list.item.Item;
  *
  */
 
-public class ContactListReader extends BaseItemCursor {
+public class ContactListReader extends CursorItemList {
 
     private ContactAddressReader addressGroup;
     private ContactAddressList phoneGroup;
@@ -43,7 +43,7 @@ public class ContactListReader extends BaseItemCursor {
      * its defaults for them.
      */
     @Override
-    protected Item readItem() {
+    protected Item buildItem() {
         if (cursor != null) {
             try {
                 com.briretec.cloud.core.list.item.ContactItem item = new com

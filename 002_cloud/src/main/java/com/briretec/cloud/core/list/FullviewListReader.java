@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * null, so absent values keep the item's own defaults.
  */
 public class FullviewListReader
-    extends BaseItemCursor
+    extends CursorItemList
 {
     private ArrayList<String> names;
 
@@ -21,7 +21,7 @@ public class FullviewListReader
      * discards the whole row, not just that field.
      */
     @Override
-    protected Item readItem()
+    protected Item buildItem()
     {
         Item item = null;
         String cellValue = null;
@@ -159,11 +159,11 @@ public class FullviewListReader
                 }
 
                 // Duration is read as an int and then widened to long. Values beyond the int range
-                // are already cut down by getInt before the cast.
+                // are already cut down by getInt.
                 if ( !cursor.isNull( cursor.getColumnIndex( "Duration" ) ) )
                 {
                     int intVal = cursor.getInt( cursor.getColumnIndex( "Duration" ) );
-                    fullViewItem.setDuration( ( long )intVal );
+                    fullViewItem.setDuration( intVal );
                 }
 
                 // As with deleted, only exactly 1 marks the item as a favorite.

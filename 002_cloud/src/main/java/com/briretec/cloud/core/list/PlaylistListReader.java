@@ -10,7 +10,7 @@ import com.briretec.cloud.sdk.list.item.Item;
  * and null columns are left unset.
  */
 public class PlaylistListReader
-    extends BaseItemCursor
+    extends CursorItemList
 {
 
     /**
@@ -18,7 +18,7 @@ public class PlaylistListReader
      * read playlist or nothing.
      */
     @Override
-    protected Item readItem()
+    protected Item buildItem()
     {
         Item item = null;
 

@@ -9,14 +9,14 @@ import com.briretec.cloud.sdk.list.item.Item;
  * Builds a ShareItem from the current cursor row. Only non-null columns are copied onto the item.
  */
 public class ShareListReader
-    extends BaseItemCursor
+    extends CursorItemList
 {
     /*
      * (non-Javadoc)
-     * @see com.briretec.cloud.core.list.BaseItemCursor#readItem()
+     * @see com.briretec.cloud.core.list.CursorItemList#buildItem()
      */
     @Override
-    protected Item readItem()
+    protected Item buildItem()
     {
         Item item = null;
 
@@ -74,8 +74,8 @@ public class ShareListReader
                 }
                 if ( !cursor.isNull( cursor.getColumnIndex( "lastModifiedDate" ) ) )
                 {
-                    String lasModifiedDateVal = cursor.getString( cursor.getColumnIndex( "lastModifiedDate" ) );
-                    shareItem.setLastModifiedDate( lasModifiedDateVal );
+                    String lastModifiedDateVal = cursor.getString( cursor.getColumnIndex( "lastModifiedDate" ) );
+                    shareItem.setLastModifiedDate( lastModifiedDateVal );
                 }
                 // inboundLastModifiedDate is stored separately from lastModifiedDate. Both are
                 // passed through as text without any comparison.
@@ -87,8 +87,8 @@ public class ShareListReader
                 // The invite key is copied as text, exactly as stored in the row.
                 if ( !cursor.isNull( cursor.getColumnIndex( "publicInviteKey" ) ) )
                 {
-                    String publicInvtKeyVal = cursor.getString( cursor.getColumnIndex( "publicInviteKey" ) );
-                    shareItem.setPublicInviteKey( publicInvtKeyVal );
+                    String publicInviteKeyVal = cursor.getString( cursor.getColumnIndex( "publicInviteKey" ) );
+                    shareItem.setPublicInviteKey( publicInviteKeyVal );
                 }
 
                 // Assigned only after every column read has succeeded.

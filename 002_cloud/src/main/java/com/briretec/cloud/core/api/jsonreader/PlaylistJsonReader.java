@@ -49,8 +49,7 @@ public class PlaylistJsonReader {
         // Update with new and updated playlist
         try {
             database.beginTransaction();
-            JsonReader reader;
-            reader = new JsonReader(response);
+            JsonReader reader = new JsonReader(response);
             reader.beginObject();
 
             while (reader.hasNext()) {

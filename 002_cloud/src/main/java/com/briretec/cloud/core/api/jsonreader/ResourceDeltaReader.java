@@ -69,12 +69,12 @@ public class ResourceDeltaReader {
                                 if ("path".equals(name) && JsonToken.NULL != reader.peek()) {
                                     reader.beginArray();
                                     while (reader.hasNext()) {
-                                        String jsonValue = reader.nextString();
-                                        deletedPaths.add(jsonValue);
+                                        String deletedPath = reader.nextString();
+                                        deletedPaths.add(deletedPath);
                                         // Rows are deleted as each path is read, inside the open
                                         // transaction, so a later parse failure also rolls these
                                         // deletes back while the path stays in deletedPaths.
-                                        deleteByPath(jsonValue);
+                                        deleteByPath(deletedPath);
                                     }
                                     reader.endArray();
                                 } else {

@@ -90,7 +90,7 @@ public class ShareJsonReader {
 
                                         } else if ("link".equals(name) && reader.peek() != JsonToken.NULL) {
                                             String link = reader.nextString();
-                                            name = reader.nextName();
+                                            reader.nextName();
                                             String label = reader.nextString();
 
                                             if ("previous".equalsIgnoreCase(label)) {
@@ -130,7 +130,7 @@ public class ShareJsonReader {
             return null;
         }
         Uri uri = Uri.parse(nextLink);
-        return(uri.getQueryParameter("cursor"));
+        return uri.getQueryParameter("cursor");
     }
 
     public String readShareCursor(Context context, InputStreamReader response) {
