@@ -31,23 +31,23 @@ import org.json.JSONObject;
 public class CreateFileRequest extends ApiRequest {
     private static final String logTag = CreateFileRequest.class.getSimpleName();
     private File file;
+    private String commitUrl;
     private String uploadUrl;
-    private String uploadId;
     private Context context;
 
     /**
      * Create a file with content
      *
      * @param context   Need to provide Context in order to get SharedPreferences
-     * @param uploadId  url the chunks of the file are uploaded to
-     * @param uploadUrl url of the file
+     * @param uploadUrl url the chunks of the file are uploaded to
+     * @param commitUrl url of the file
      * @param file      file to upload
      */
-    public CreateFileRequest(Context context, String uploadId, String uploadUrl, File file) {
+    public CreateFileRequest(Context context, String uploadUrl, String commitUrl, File file) {
         super(context);
         this.context = context;
-        this.uploadId = uploadId;
         this.uploadUrl = uploadUrl;
+        this.commitUrl = commitUrl;
         this.file = file;
     }
 
@@ -140,7 +140,7 @@ public class CreateFileRequest extends ApiRequest {
                         && (sharedPreferences.getBoolean("individual_chunk_upload_State", false)))) {
                     // The constructor reads the next 1 MB on this thread, so chunks are read in
                     // order. The chunk number goes up by one per chunk, starting at 1.
-                    ChunkUploader uploader = new ChunkUploader(context, uploadId, inputStream, number++);
+                    ChunkUploader uploader = new ChunkUploader(context, uploadUrl, inputStream, number++);
 
                     // Checked again after reading, because the read that hits the end of the file
                     // clears this flag. That empty final reader is never queued.
@@ -175,7 +175,7 @@ public class CreateFileRequest extends ApiRequest {
 
     @Override
     protected String getServerUrl() {
-        return this.uploadUrl;
+        return this.commitUrl;
     }
 
     @Override
